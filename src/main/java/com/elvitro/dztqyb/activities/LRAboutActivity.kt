@@ -4,9 +4,10 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import com.elvitro.dztqyb.R
+import com.elvitro.dztqyb.base.LRBaseActivity
 import com.elvitro.dztqyb.view.WebUrls
 import utils.AppInfo
-import utils.StatusBarUtil
+import com.elvitro.dztqyb.util.TitleBarUtil as StatusBarUtil
 
 class LRAboutActivity : LRBaseActivity() {
 
@@ -14,7 +15,7 @@ class LRAboutActivity : LRBaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.lr_activity_about)
         (findViewById<View>(R.id.owerVersionName) as TextView).text = "当前版本：${AppInfo.getVersionName(this)}"
-        StatusBarUtil.setLightMode(this, true)
+        StatusBarUtil.setTransparencyStatusBar(this, true)
         findViewById<View>(R.id.aboutWebSite).setOnClickListener {
             LRArticleBrowserActivity.start(this, WebUrls.agreementUrl, "服务协议与隐私政策")
         }

@@ -2,8 +2,8 @@ package com.elvitro.dztqyb.activities
 
 import com.elvitro.dztqyb.R
 import com.elvitro.dztqyb.base.LRBaseActivity
-import com.elvitro.dztqyb.fragment.LRAirFragment
-import utils.StatusBarUtil
+import com.elvitro.dztqyb.fragment.AirFragment
+import com.elvitro.dztqyb.util.TitleBarUtil as StatusBarUtil
 
 class LRAirDetailsActivity : LRBaseActivity() {
 
@@ -14,9 +14,9 @@ class LRAirDetailsActivity : LRBaseActivity() {
     override fun initContent() {
         super.initContent()
         initToolbar()
-        StatusBarUtil.setLightMode(this, false)
+        StatusBarUtil.setTransparencyStatusBar(this, false)
         val ft = supportFragmentManager.beginTransaction()
-        ft.replace(R.id.detail_container,LRAirFragment())
+        ft.replace(R.id.detail_container,AirFragment())
         ft.commit()
     }
 

@@ -8,8 +8,9 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import android.webkit.WebSettings
 import com.elvitro.dztqyb.R
+import com.elvitro.dztqyb.base.LRBaseActivity
 import com.elvitro.dztqyb.bean.ProgressWebView
-import utils.StatusBarUtil
+import com.elvitro.dztqyb.util.TitleBarUtil as StatusBarUtil
 
 class LRArticleBrowserActivity : LRBaseActivity() {
     private lateinit var titleView: TextView
@@ -23,7 +24,7 @@ class LRArticleBrowserActivity : LRBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.lr_activity_article_browser)
-        StatusBarUtil.setLightMode(this, true)
+        StatusBarUtil.setTransparencyStatusBar(this, true)
         title = intent.getStringExtra("title")
         val progressWebView = findViewById<ProgressWebView>(R.id.progress_webView)
         findViewById<View>(R.id.back_view).setOnClickListener { finish() }

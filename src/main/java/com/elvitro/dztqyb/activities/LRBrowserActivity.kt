@@ -15,12 +15,13 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.TextView
 import com.elvitro.dztqyb.R
+import com.elvitro.dztqyb.base.LRBaseActivity
 import q.a_2
 import s.f_2
-import utils.LogUtil
+import com.elvitro.dztqyb.util.LogUtil
 import utils.NetworkUtil
-import utils.StatusBarUtil
-import utils.ToastUtil
+import com.elvitro.dztqyb.util.TitleBarUtil as StatusBarUtil
+import com.elvitro.dztqyb.util.ToastUtil
 import utils.UrlUtils
 import w.d_2
 import java.io.File
@@ -158,7 +159,7 @@ class LRBrowserActivity : LRBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_browser)
-        StatusBarUtil.setLightMode(this, false)
+        StatusBarUtil.setTransparencyStatusBar(this, false)
         initView()
         val intent = intent
         if (intent != null) {

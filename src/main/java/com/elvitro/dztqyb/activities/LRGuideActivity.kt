@@ -16,8 +16,8 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.elvitro.dztqyb.R
 import com.elvitro.dztqyb.view.ColorInterpolator
-import utils.DimenUtil
-import utils.PrefsUtil
+import com.elvitro.dztqyb.util.DisplayUtil as DimenUtil
+import com.elvitro.dztqyb.util.SPUtils as PrefsUtil
 
 /**
  * 欢迎引导页。

@@ -15,18 +15,18 @@ import com.google.gson.Gson
 import com.elvitro.dztqyb.R
 import com.elvitro.dztqyb.activities.city.LRAddCityActivity
 import com.elvitro.dztqyb.bean.CityManage
-import com.elvitro.dztqyb.fragment.LRWeatherManagerFragment
+import com.elvitro.dztqyb.fragment.WeatherManagerFragment
 import com.elvitro.dztqyb.view.PermissionDialog
 import com.elvitro.dztqyb.view.TipDialog
 import common.AppConfig
-import common.AppPrefs
-import permission.PermissionManager
+import com.elvitro.dztqyb.util.SPUtils as AppPrefs
+import com.elvitro.dztqyb.manager.PermissionManager
 import pub.devrel.easypermissions.EasyPermissions
-import store.CityStore
-import utils.LocationHelper
-import utils.LogUtil
-import utils.PrefsUtil
-import utils.StatusBarUtil
+import com.elvitro.dztqyb.db.WeatherDBOperate
+import com.elvitro.dztqyb.util.LocationUtli as LocationHelper
+import com.elvitro.dztqyb.util.LogUtil
+import com.elvitro.dztqyb.util.SPUtils as PrefsUtil
+import com.elvitro.dztqyb.util.TitleBarUtil as StatusBarUtil
 
 /**
  * Entry screen that asks for location permission, locates the device, saves the result as the
@@ -100,21 +100,23 @@ class LRLocationActivity : AppCompatActivity(), EasyPermissions.PermissionCallba
         locationImage.startAnimation(rotateAnimation)
 
         locationHelper = LocationHelper()
-        locationHelper!!.startLocation(this, object : LocationHelper.OnLocationListener {
-            override fun onFailed() {
+        locationHelper!!.initLocation(this, object : LocationHelper.LocationListener {
+            override fun onClose() {}
+
+            override fun onReceiveError() {
                 // Updates are stopped on failure as well, so the client does not keep locating
                 // after giving up.
-                locationHelper!!.locationClient().stopLocation()
+                locationHelper!!.stopLocation()
                 onLocateFailed()
             }
 
-            override fun onSuccess(city: String, street: String, llTude: String, area: String) {
+            override fun onReceiveLocation(city: String, street: String, llTude: String, area: String?) {
                 statusText.text = "定位成功"
                 locationImage.clearAnimation()
                 locationImage.visibility = View.GONE
-                locationHelper!!.locationClient().stopLocation()
+                locationHelper!!.stopLocation()
 
-                LRWeatherManagerFragment.locationStreet = (street)
+                WeatherManagerFragment.street = (street)
                 // Only street and llTude come from the fix. Province and city names come from
                 // prefs and default to an empty string.
                 val provinces =
@@ -136,7 +138,7 @@ class LRLocationActivity : AppCompatActivity(), EasyPermissions.PermissionCallba
                 }
 
                 Log.e("cityCode", Gson().toJson(manage))
-                CityStore.getInstance().saveCity(manage)
+                WeatherDBOperate.getInstance().saveCityManage(manage)
                 startActivity(
                     Intent(
                         this@LRLocationActivity,

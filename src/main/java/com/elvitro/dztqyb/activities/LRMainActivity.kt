@@ -4,15 +4,16 @@ import android.os.Bundle
 import android.view.KeyEvent
 import androidx.annotation.RequiresApi
 import com.elvitro.dztqyb.R
-import com.elvitro.dztqyb.fragment.LRWeatherManagerFragment
+import com.elvitro.dztqyb.base.LRBaseActivity
+import com.elvitro.dztqyb.fragment.WeatherManagerFragment
 import common.StartupHelper
 import manager.AppManager
-import utils.StatusBarUtil
+import com.elvitro.dztqyb.util.TitleBarUtil as StatusBarUtil
 import utils.ThemeUtil
-import utils.ToastUtil
+import com.elvitro.dztqyb.util.ToastUtil
 
 class LRMainActivity : LRBaseActivity() {
-    private var weatherFragment: LRWeatherManagerFragment? = null
+    private var weatherFragment: WeatherManagerFragment? = null
     private var lastBackPressTime: Long = 0
 
     interface WindowFocusListener {
@@ -32,7 +33,7 @@ class LRMainActivity : LRBaseActivity() {
         mainTheme = ThemeUtil.getTheme(this)
 
         // 初始化天气管理器
-        weatherFragment = LRWeatherManagerFragment()
+        weatherFragment = WeatherManagerFragment()
         supportFragmentManager.beginTransaction()
             .replace(
                 R.id.fl_content,
@@ -92,7 +93,7 @@ class LRMainActivity : LRBaseActivity() {
      * 设置状态栏模式
      */
     fun setLightStatusBar(isLight: Boolean) {
-        StatusBarUtil.setLightMode(this, isLight)
+        StatusBarUtil.setTransparencyStatusBar(this, isLight)
     }
 
     companion object {

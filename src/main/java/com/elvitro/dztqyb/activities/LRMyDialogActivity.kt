@@ -13,10 +13,10 @@ import com.elvitro.dztqyb.R
  * Two-button confirm dialog. Its texts come from the extras "city", "detail", "cancel_text" and
  * "sure_text".
  */
-class LRMyDialogActivity : LRBaseActivitySimple(), View.OnClickListener {
+class LRMyDialogActivity : BaseActivitySimple(), View.OnClickListener {
     private fun initViews() {
-        val btnCancel = findViewById<Button>(R.id.btn_cancel)
-        val btnSure = findViewById<Button>(R.id.btn_sure)
+        val btnCancel = findViewById<Button>(R.id.cancel_btn)
+        val btnSure = findViewById<Button>(R.id.sure_btn)
         btnCancel.setOnClickListener(this)
         btnSure.setOnClickListener(this)
 
@@ -26,8 +26,8 @@ class LRMyDialogActivity : LRBaseActivitySimple(), View.OnClickListener {
         val cancelText = intent.getStringExtra("cancel_text")
         val sureText = intent.getStringExtra("sure_text")
 
-        val tvCity = findViewById<TextView>(R.id.tv_city)
-        val tvDetail = findViewById<TextView>(R.id.tv_detail)
+        val tvCity = findViewById<TextView>(R.id.dialog_title)
+        val tvDetail = findViewById<TextView>(R.id.dialog_detail)
 
         tvCity.setText(city)
         tvDetail.setText(detail)
@@ -44,8 +44,8 @@ class LRMyDialogActivity : LRBaseActivitySimple(), View.OnClickListener {
 
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.btn_cancel -> finish()
-            R.id.btn_sure -> {
+            R.id.cancel_btn -> finish()
+            R.id.sure_btn -> {
                 // Confirm returns RESULT_OK together with the launching intent, so the caller gets
                 // its own extras back. Cancel leaves the default cancelled result.
                 setResult(Activity.RESULT_OK, this.intent)

@@ -13,11 +13,11 @@ import com.elvitro.dztqyb.R
  * Single-button dialog. onBackPressed is empty and does not call super, and touches outside are
  * ignored, so the confirm button is the only way to close it.
  */
-class LRMyDialogActivitySingle : LRBaseActivitySimple() {
+class LRMyDialogActivitySingle : BaseActivitySimple() {
     private fun initViews() {
-        val btnSure = findViewById<Button>(R.id.btn_confirm)
-        val tvCity = findViewById<TextView>(R.id.tv_city)
-        val tvDetail = findViewById<TextView>(R.id.tv_detail)
+        val btnSure = findViewById<Button>(R.id.dialog_sure_btn)
+        val tvCity = findViewById<TextView>(R.id.dialog_title)
+        val tvDetail = findViewById<TextView>(R.id.dialog_detail)
 
         btnSure.setOnClickListener { v: View? ->
             setResult(Activity.RESULT_OK)

@@ -14,15 +14,14 @@ import androidx.viewpager.widget.ViewPager
 
 import com.google.android.material.tabs.TabLayout
 import com.elvitro.dztqyb.R
-import com.elvitro.dztqyb.adapter.LRViewPageFragmentAdapter
+import com.elvitro.dztqyb.adapter.ViewPageFragmentAdapter
 import com.elvitro.dztqyb.bean.ManyWeatherDataBean
-import com.elvitro.dztqyb.fragment.LRWeatherDetailsFragment
+import com.elvitro.dztqyb.fragment.WeatherDetailsFragment
+import com.elvitro.dztqyb.manager.WeatherManager
 
-import helper.WeekUtils
-
-import utils.ImageLoader
-import utils.UrlUtils
-import utils.StatusBarUtil
+import com.elvitro.dztqyb.util.ImageLoad
+import com.elvitro.dztqyb.util.MyUtil
+import com.elvitro.dztqyb.util.TitleBarUtil as StatusBarUtil
 
 class LRWeatherDetManagerActivity : AppCompatActivity() {
     private lateinit var viewPager: ViewPager
@@ -41,7 +40,7 @@ class LRWeatherDetManagerActivity : AppCompatActivity() {
      * offset: 0 and 1 get fixed labels and any other value is shown as the weekday of bean.week.
      */
     private fun createTabView(bean: ManyWeatherDataBean): View {
-        val tabView = View.inflate(this, R.layout.item_weather_tab, null)
+        val tabView = View.inflate(this, R.layout.layout_weather_details_tab, null)
         val tabWeek = tabView.findViewById<TextView>(R.id.tv_week)
         tabView.findViewById<TextView>(R.id.tv_date).text = bean.weaDate
         when (bean.selectedPosition) {
@@ -52,7 +51,7 @@ class LRWeatherDetManagerActivity : AppCompatActivity() {
                 tabWeek.text = "明天"
             }
             else -> {
-                tabWeek.text = WeekUtils.getWeekName(this, bean.week)
+                tabWeek.text = WeatherManager.getWeek(this, bean.week)
             }
         }
         return tabView
@@ -64,7 +63,7 @@ class LRWeatherDetManagerActivity : AppCompatActivity() {
 
         // The page-change listener is not attached yet, so the icon for the starting page is
         // loaded here.
-        ImageLoader.load(this, UrlUtils.getWeatherImageUrl(manyWeatherData.data[manyWeatherData.selectedPosition].wea_img), weatherIcon)
+        ImageLoad.loadWeather(this, MyUtil.getWeatherDetailbBag(manyWeatherData.data[manyWeatherData.selectedPosition].wea_img), weatherIcon)
 
         for (i in 0 until manyWeatherData.data.size) {
             // cityNames gets one empty title per page, so it stays the same length as fragments
@@ -73,16 +72,16 @@ class LRWeatherDetManagerActivity : AppCompatActivity() {
             // Every entry takes the city text, so setWeatherData must fill cityText before it
             // calls this method.
             manyWeatherData.data[i].city = cityText.text.toString()
-            val fragment = LRWeatherDetailsFragment.newInstance(manyWeatherData.data[i])
+            val fragment = WeatherDetailsFragment.newInstance(manyWeatherData.data[i])
             // The first page also gets the second entry, so data needs at least two entries at
             // this point.
             if (i == 0) {
-                fragment.setTomorrowData(manyWeatherData.data[1])
+                fragment.setTomWeatherBean(manyWeatherData.data[1])
             }
             fragments.add(fragment)
         }
 
-        val adapter = LRViewPageFragmentAdapter(supportFragmentManager, fragments, cityNames)
+        val adapter = ViewPageFragmentAdapter(supportFragmentManager, fragments, cityNames)
         viewPager.adapter = adapter
 
         viewPager.setCurrentItem(manyWeatherData.selectedPosition, false)
@@ -90,7 +89,7 @@ class LRWeatherDetManagerActivity : AppCompatActivity() {
         if (fragments.size > 0) {
             for (i in fragments.indices) {
                 val bean = manyWeatherData.data[i]
-                (fragments[i] as LRWeatherDetailsFragment).updateData(bean)
+                (fragments[i] as WeatherDetailsFragment).initWeather(bean)
             }
         }
         for (i in 0 until tabLayout.tabCount) {
@@ -113,7 +112,7 @@ class LRWeatherDetManagerActivity : AppCompatActivity() {
         // The tab must already have a custom view; populateData sets one on every tab before its
         // first call here.
         val tabView = tab.customView!!
-        tabView.findViewById<View>(R.id.line)
+        tabView.findViewById<View>(R.id.ll_tab)
     }
 
 
@@ -132,22 +131,22 @@ class LRWeatherDetManagerActivity : AppCompatActivity() {
             override fun onPageScrollStateChanged(state: Int) {}
             override fun onPageSelected(selected: Int) {
                 // Page index matches data index because one fragment is built per entry, in order.
-                ImageLoader.load(this@LRWeatherDetManagerActivity, UrlUtils.getWeatherImageUrl(weatherData!!.data[selected].wea_img), weatherIcon)
+                ImageLoad.loadWeather(this@LRWeatherDetManagerActivity, MyUtil.getWeatherDetailbBag(weatherData!!.data[selected].wea_img), weatherIcon)
             }
         })
     }
 
     protected fun initViews() {
         viewPager = findViewById(R.id.view_pager)
-        tabLayout = findViewById(R.id.tab_layout)
+        tabLayout = findViewById(R.id.tab_view)
         backButton = findViewById(R.id.iv_back)
-        cityText = findViewById(R.id.tv_location)
-        weatherIcon = findViewById(R.id.iv_weather)
+        cityText = findViewById(R.id.tv_title_text)
+        weatherIcon = findViewById(R.id.iv_bg)
         titleBar = findViewById(R.id.ll_title)
         cityNames = ArrayList()
         fragments = ArrayList()
 
-        StatusBarUtil.setStatusBarMode(this, false)
+        StatusBarUtil.setTransparencyStatusBar(this, false)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val statusBarHeight: Int = StatusBarUtil.getStatusBarHeight(this)
             // The title bar's parent must be a RelativeLayout, or this cast fails. The top margin

@@ -9,9 +9,10 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.elvitro.dztqyb.R;
 import com.elvitro.dztqyb.adapter.ViewPageFragmentAdapter;
+import com.elvitro.dztqyb.base.BaseActivity;
 import com.elvitro.dztqyb.fragment.AirFragment;
 import com.elvitro.dztqyb.fragment.WeatherManagerFragment;
-import com.elvitro.dztqyb.util.DisplayUtils;
+import com.elvitro.dztqyb.util.DisplayUtil;
 import com.elvitro.dztqyb.util.TitleBarUtil;
 import com.elvitro.dztqyb.util.ToastUtil;
 import com.elvitro.dztqyb.util.play.SystemTTS;
@@ -42,7 +43,7 @@ public class MainActivity extends BaseActivity {
         initViews();
         // Static so other classes can read the screen width. It stays 0 until the first onCreate
         // runs.
-        WIDTH = DisplayUtils.getScreenWidth(MainActivity.this);
+        WIDTH = DisplayUtil.getScreenWidth(MainActivity.this);
 
         weatherManagerFragment = new WeatherManagerFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();

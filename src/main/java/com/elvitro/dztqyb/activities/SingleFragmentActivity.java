@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.elvitro.dztqyb.R;
+import com.elvitro.dztqyb.base.BaseActivity;
 
 /**
  * Base class for screens that hold one fragment. Subclasses only supply createFragment.

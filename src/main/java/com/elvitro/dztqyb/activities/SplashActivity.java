@@ -94,7 +94,7 @@ public class SplashActivity extends AppCompatActivity {
     private void initSdk() {
         //升级的页面
         Beta.canShowUpgradeActs.add(MainActivity.class);
-        Beta.canShowUpgradeActs.add(SettingActivity.class);
+        Beta.canShowUpgradeActs.add(LRAboutActivity.class);
         Bugly.init(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
@@ -164,7 +164,7 @@ public class SplashActivity extends AppCompatActivity {
             isStart = false;
             SPUtils.putBoolean(SplashActivity.this,"one_start_weather", false);
             if (TextUtils.isEmpty(SPUtils.getString(SplashActivity.this,"default_city_name", ""))) {
-                startActivity(new Intent(SplashActivity.this, LocationActivity.class));//选择城市
+                startActivity(new Intent(SplashActivity.this, LRLocationActivity.class));//选择城市
             } else {
                 startActivity(new Intent(SplashActivity.this, MainActivity.class));//天气首页
             }

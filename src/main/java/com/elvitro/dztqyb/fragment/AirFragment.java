@@ -272,7 +272,7 @@ public class AirFragment extends Fragment {
         healthAdapter.setNewData(mHealthBeans);
 
 
-        air_view.setUpdate_time(mAirBean.getUpdate_time());
+        air_view.publishTime = mAirBean.getUpdate_time();
 
         mAirText = WeatherManagerFragment.weatherDataBean.getAir();
         if(!TextUtils.isEmpty(WeatherManagerFragment.weatherDataBean.getAir_tips())){

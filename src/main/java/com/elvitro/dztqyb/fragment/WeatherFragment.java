@@ -29,9 +29,9 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.google.gson.Gson;
 import com.elvitro.adlibrary.AdManager;
 import com.elvitro.dztqyb.R;
-import com.elvitro.dztqyb.activities.AirDetailsActivity;
-import com.elvitro.dztqyb.activities.ArticleBrowserActivity;
-import com.elvitro.dztqyb.activities.DayDetailsActivity;
+import com.elvitro.dztqyb.activities.LRAirDetailsActivity;
+import com.elvitro.dztqyb.activities.LRArticleBrowserActivity;
+import com.elvitro.dztqyb.activities.LRDayDetailsActivity;
 import com.elvitro.dztqyb.activities.WarningActivity;
 import com.elvitro.dztqyb.activities.WeatherDetManagerActivity;
 import com.elvitro.dztqyb.activities.calendar.CalendarActivity;
@@ -423,7 +423,7 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
             // Only the third item (position 2) passes false as the last argument. The adapter and
             // this lookup share one list, so the indexes match.
             boolean isService = position == 2;
-            ArticleBrowserActivity.openBrowserActicity(getContext(), mLifeServiceBeans.get(position).getUrl(), null, !isService);
+            LRArticleBrowserActivity.Companion.startWithAd(getContext(), mLifeServiceBeans.get(position).getUrl(), null, !isService);
         });
 
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -731,19 +731,19 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
             //空气质量
             case R.id.aqi_layout:
                 assignmentData();
-                startActivity(new Intent(getActivity(), AirDetailsActivity.class));
+                startActivity(new Intent(getActivity(), LRAirDetailsActivity.class));
                 break;
 
             case R.id.ll_sishi:
                 assignmentData();
-                startActivity(new Intent(getActivity(), DayDetailsActivity.class));
+                startActivity(new Intent(getActivity(), LRDayDetailsActivity.class));
                 break;
 
             case R.id.ll_calendar:
                 startActivity(new Intent(getActivity(), CalendarActivity.class));
                 break;
             case R.id.temp_layout:
-                ArticleBrowserActivity.openBrowserActicity(getContext(), "https://waptianqi.2345.com/h5/rank/index.html?source=temperature", null, false);
+                LRArticleBrowserActivity.Companion.startWithAd(getContext(), "https://waptianqi.2345.com/h5/rank/index.html?source=temperature", null, false);
                 break;
             //语音播报天气
             case R.id.fl_play:

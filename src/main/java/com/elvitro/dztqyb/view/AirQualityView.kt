@@ -12,7 +12,7 @@ import android.view.View
 
 import com.elvitro.dztqyb.R
 
-import utils.DimenUtil
+import com.elvitro.dztqyb.util.DisplayUtil as DimenUtil
 
 /**
  * 空气质量控件

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.elvitro.dztqyb.R;
-import com.elvitro.dztqyb.activities.BaseActivity;
+import com.elvitro.dztqyb.base.BaseActivity;
 import com.elvitro.dztqyb.util.TitleBarUtil;
 import com.elvitro.dztqyb.view.AlignTextView;
 import com.elvitro.dztqyb.view.RangeSeekBar.RangeSeekBar;
