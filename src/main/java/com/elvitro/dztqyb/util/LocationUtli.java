@@ -139,14 +139,14 @@ public class LocationUtli {
     }
 
     /**
-     * 保存默认城市，城市编码从 city_china（省份-城市）和 city_china_weather_code 中查找
+     * 保存默认城市，城市编码从 city_china（省份-城市-纬度:经度）和 city_china_weather_code 中查找
      */
     public static void saveDefaultCity(Context context, String provinces, String cityName, String showCityName, String latLng) {
         String[] cities = context.getResources().getStringArray(R.array.city_china);
         String[] codes = context.getResources().getStringArray(R.array.city_china_weather_code);
         String code = "";
         for (int i = 0; i < cities.length; i++) {
-            if (cities[i].endsWith("-" + cityName)) {
+            if (cities[i].split("-")[1].equals(cityName)) {
                 code = codes[i];
             }
         }
