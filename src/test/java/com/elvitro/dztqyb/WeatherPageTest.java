@@ -1,0 +1,165 @@
+package com.elvitro.dztqyb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elvitro.dztqyb.activities.LRAirDetailsActivity;
+import com.elvitro.dztqyb.activities.LRArticleBrowserActivity;
+import com.elvitro.dztqyb.activities.LRDayDetailsActivity;
+import com.elvitro.dztqyb.activities.MainActivity;
+import com.elvitro.dztqyb.activities.WarningActivity;
+import com.elvitro.dztqyb.activities.WeatherDetManagerActivity;
+import com.elvitro.dztqyb.activities.calendar.CalendarActivity;
+import com.elvitro.dztqyb.bean.AlarmBean;
+import com.elvitro.dztqyb.bean.ManyWeatherDataBean;
+import com.elvitro.dztqyb.fragment.WeatherFragment;
+import com.elvitro.dztqyb.fragment.WeatherManagerFragment;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.lzy.okgo.OkGo;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import okhttp3.OkHttpClient;
+
+public class WeatherPageTest extends AppTestBase {
+
+    private static final String HANGZHOU = "lng=120.16&lat=30.27&point=gaode";
+    private static final String BEIJING = "city=%E5%8C%97%E4%BA%AC&province=%E5%8C%97%E4%BA%AC";
+
+    private static void assertPageShows(View page, String location) throws Exception {
+        JsonObject now = service("/api?version=v63&" + location);
+        JsonArray week = service("/api?version=v91&" + location).getAsJsonArray("data");
+        assertTrue(text(page, R.id.temperature1).startsWith(now.get("tem").getAsString() + "°" + now.get("wea").getAsString()));
+        assertEquals("湿度 " + now.get("humidity").getAsString(), text(page, R.id.humidity));
+        RecyclerView days = page.findViewById(R.id.rv_many_days);
+        assertEquals(7, days.getAdapter().getItemCount());
+        JsonObject today = week.get(0).getAsJsonObject();
+        assertEquals("气温：" + today.get("tem1").getAsString() + "/" + today.get("tem2").getAsString() + "°", text(page, R.id.temp_low_today));
+        assertEquals(24, ((RecyclerView) page.findViewById(R.id.rv_24_hour_weather)).getAdapter().getItemCount());
+        assertEquals(6, ((RecyclerView) page.findViewById(R.id.rv_life_index)).getAdapter().getItemCount());
+        assertEquals(today.get("moonPhrase").getAsString(), text(page, R.id.tv_moon));
+    }
+
+    @Test
+    public void pagesShowEachCitysWeatherAndAlmanac() throws Exception {
+        MainActivity home = openHome();
+        waitFor(() -> text(page(home, 1).getView(), R.id.update_time).length() > 0
+                && text(page(home, 0).getView(), R.id.tv_yi).length() > 0);
+        assertPageShows(page(home, 0).getView(), HANGZHOU);
+        assertPageShows(page(home, 1).getView(), BEIJING);
+        JsonObject almanac = service("/wannianli/?date=" + java.time.LocalDate.now());
+        assertEquals(almanac.get("yi").getAsString(), text(page(home, 0).getView(), R.id.tv_yi));
+        assertEquals(almanac.get("ji").getAsString(), text(page(home, 0).getView(), R.id.tv_ji));
+    }
+
+    @Test
+    public void curveSwitchAppliesToEveryPageAndIsRemembered() {
+        MainActivity home = openHome();
+        waitFor(() -> page(home, 1).getView() != null);
+        page(home, 0).getView().findViewById(R.id.tv_curve_wea).performClick();
+        idle();
+        for (int i = 0; i < 2; i++) {
+            assertEquals(View.VISIBLE, page(home, i).getView().findViewById(R.id.rv_curve_many_days).getVisibility());
+            assertEquals(View.GONE, page(home, i).getView().findViewById(R.id.rv_many_days).getVisibility());
+        }
+        home.finish();
+
+        MainActivity again = openHome();
+        assertEquals(View.VISIBLE, page(again, 0).getView().findViewById(R.id.rv_curve_many_days).getVisibility());
+        page(again, 0).getView().findViewById(R.id.tv_list_wea).performClick();
+        idle();
+        assertEquals(View.VISIBLE, page(again, 0).getView().findViewById(R.id.rv_many_days).getVisibility());
+    }
+
+    @Test
+    public void pullToRefreshFetchesAgain() {
+        AtomicInteger requests = new AtomicInteger();
+        OkGo.getInstance().setOkHttpClient(new OkHttpClient.Builder()
+                .addInterceptor(chain -> {
+                    requests.incrementAndGet();
+                    return chain.proceed(chain.request());
+                }).build());
+        MainActivity home = openHome();
+        WeatherFragment page = page(home, 0);
+        waitFor(() -> !page.refreshLayout.isRefreshing());
+        int before = requests.get();
+        page.refreshLayout.autoRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> requests.get() > before && !page.refreshLayout.isRefreshing());
+        OkGo.getInstance().setOkHttpClient(null);
+    }
+
+    @Test
+    public void tapsOpenTheirScreensWithThisCity() {
+        MainActivity home = openHome();
+        View page = page(home, 0).getView();
+        waitFor(() -> ((RecyclerView) page.findViewById(R.id.rv_many_days)).getChildCount() > 0);
+
+        ((RecyclerView) page.findViewById(R.id.rv_many_days)).getChildAt(2).performClick();
+        Intent day = shadowOf(home).getNextStartedActivity();
+        assertEquals(WeatherDetManagerActivity.class.getName(), day.getComponent().getClassName());
+        ManyWeatherDataBean bean = (ManyWeatherDataBean) day.getSerializableExtra("BEAN_DATA");
+        assertEquals(2, bean.getSelectedPosition());
+        assertEquals("杭州市", bean.getCity());
+
+        page.findViewById(R.id.aqi_layout).performClick();
+        assertEquals(LRAirDetailsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("杭州", WeatherManagerFragment.mCityName);
+        page.findViewById(R.id.ll_sishi).performClick();
+        assertEquals(LRDayDetailsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        page.findViewById(R.id.ll_calendar).performClick();
+        assertEquals(CalendarActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        page.findViewById(R.id.temp_layout).performClick();
+        Intent browser = shadowOf(home).getNextStartedActivity();
+        assertEquals(LRArticleBrowserActivity.class.getName(), browser.getComponent().getClassName());
+        assertTrue(browser.getStringExtra("url").endsWith("source=temperature"));
+
+        page.findViewById(R.id.warning_layout).performClick();
+        Intent warning = shadowOf(home).getNextStartedActivity();
+        assertEquals(WarningActivity.class.getName(), warning.getComponent().getClassName());
+        assertEquals(weatherservice.WeatherServer.alarmCount("杭州"), ((ArrayList<?>) warning.getSerializableExtra("BEAN_DATA")).size());
+        assertTrue(((AlarmBean) ((ArrayList<?>) warning.getSerializableExtra("BEAN_DATA")).get(0)).getAlarm_content().contains("杭州"));
+
+        ((RecyclerView) page.findViewById(R.id.rv_life_index)).getChildAt(0).performClick();
+        Dialog lifeIndex = ShadowDialog.getLatestDialog();
+        assertTrue(text(lifeIndex.getWindow().getDecorView(), R.id.tv_weather).startsWith("杭州市 "));
+    }
+
+    @Test
+    public void cityWithoutAlarmShowsToast() {
+        saveCity("海南", "三亚", "18.25:109.51", false);
+        assertEquals(0, weatherservice.WeatherServer.alarmCount("三亚"));
+        MainActivity home = start(MainActivity.class, null);
+        waitFor(() -> text(page(home, 0).getView(), R.id.update_time).length() > 0);
+        assertEquals("暂无预警信息", text(page(home, 0).getView(), R.id.warning_deteil));
+        page(home, 0).getView().findViewById(R.id.warning_layout).performClick();
+        assertEquals("当前城市没有自然灾害预警", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void serviceDownShowsErrorAndEndsRefresh() {
+        System.setProperty("weather.api", "http://127.0.0.1:1");
+        saveCity("北京", "北京", "39.90:116.41", false);
+        MainActivity home = start(MainActivity.class, null);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("网络连接失败，请检查网络", ShadowToast.getTextOfLatestToast());
+        assertFalse(page(home, 0).refreshLayout.isRefreshing());
+        assertEquals("", text(page(home, 0).getView(), R.id.update_time));
+    }
+}
