@@ -33,10 +33,10 @@ public class WeatherDayAdapter extends BaseQuickAdapter<ManyWeatherDataBean, Bas
 
     @Override
     protected void convert(BaseViewHolder helper, ManyWeatherDataBean item) {
-        helper.setText(R.id.tv_day, String.valueOf(Integer.parseInt(item.getDay())))
-                .setText(R.id.tv_lunar, item.isCurDate() ? "今天" : item.getLunar())
-                .setText(R.id.tv_temp, TextUtils.isEmpty(item.getTem1()) ? "" : item.getTem2() + "/" + item.getTem1());
-        ImageView ivWeather = helper.getView(R.id.iv_weather);
+        helper.setText(R.id.tv_date_day, String.valueOf(Integer.parseInt(item.getDay())))
+                .setText(R.id.tv_date_lunar, item.isCurDate() ? "今天" : item.getLunar())
+                .setText(R.id.tv_date_temp, TextUtils.isEmpty(item.getTem1()) ? "" : item.getTem2() + "/" + item.getTem1());
+        ImageView ivWeather = helper.getView(R.id.iv_date_weather);
         ivWeather.setVisibility(TextUtils.isEmpty(item.getWea_img()) ? View.INVISIBLE : View.VISIBLE);
         ivWeather.setImageResource(MyUtil.getWeatherImage(item.getWea_img(), false));
         helper.itemView.setBackgroundColor(helper.getAdapterPosition() == curPos ? Color.parseColor("#552196F3") : Color.TRANSPARENT);
