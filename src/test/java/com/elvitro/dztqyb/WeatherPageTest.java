@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -20,6 +24,9 @@ import com.elvitro.dztqyb.activities.WarningActivity;
 import com.elvitro.dztqyb.activities.WeatherDetManagerActivity;
 import com.elvitro.dztqyb.activities.calendar.CalendarActivity;
 import com.elvitro.dztqyb.bean.AlarmBean;
+import com.elvitro.dztqyb.bean.CityManage;
+import com.elvitro.dztqyb.db.WeatherDBOperate;
+import com.elvitro.dztqyb.manager.PermissionManager;
 import com.elvitro.dztqyb.bean.ManyWeatherDataBean;
 import com.elvitro.dztqyb.fragment.WeatherFragment;
 import com.elvitro.dztqyb.fragment.WeatherManagerFragment;
@@ -28,11 +35,14 @@ import com.google.gson.JsonObject;
 import com.lzy.okgo.OkGo;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.OkHttpClient;
@@ -139,6 +149,28 @@ public class WeatherPageTest extends AppTestBase {
         ((RecyclerView) page.findViewById(R.id.rv_life_index)).getChildAt(0).performClick();
         Dialog lifeIndex = ShadowDialog.getLatestDialog();
         assertTrue(text(lifeIndex.getWindow().getDecorView(), R.id.tv_weather).startsWith("杭州市 "));
+    }
+
+    @Test
+    @Config(shadows = LocationTest.FixedGeocoder.class)
+    public void locatedPageRelocatesAndSavesTheCity() {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.30);
+        fix.setLongitude(120.59);
+        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        LocationTest.FixedGeocoder.address = new Address(Locale.CHINA);
+        LocationTest.FixedGeocoder.address.setAdminArea("江苏省");
+        LocationTest.FixedGeocoder.address.setLocality("苏州市");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionManager.PERMISSIONS);
+
+        MainActivity home = openHome();
+        waitFor(() -> "苏州市".equals(WeatherDBOperate.getInstance().loadCityManages().get(0).getShowCityName()));
+        CityManage located = WeatherDBOperate.getInstance().loadCityManages().get(0);
+        assertEquals("苏州", located.getCityName());
+        assertEquals("江苏", located.getProvinces());
+        assertEquals("31.3:120.59", located.getLocationLatLng());
+        assertEquals("苏州市", text(home.getWindow().getDecorView(), R.id.tv_city));
     }
 
     @Test

@@ -27,7 +27,7 @@ open class LRBaseActivity : AppCompatActivity() {
      */
     fun initToolbar() {
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
-        toolbar.setNavigationIcon(R.drawable.icon_back_black)
+        toolbar.setNavigationIcon(R.drawable.icon_back_white)
         toolbar.setNavigationOnClickListener { finish() }
     }
 }
