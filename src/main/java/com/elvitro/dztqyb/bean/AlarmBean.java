@@ -15,23 +15,12 @@ public class AlarmBean implements Serializable {
         return alarm_type;
     }
 
-    public void setAlarm_type(String alarm_type) {
-        this.alarm_type = alarm_type;
-    }
-
     public String getAlarm_level() {
         return alarm_level;
-    }
-
-    public void setAlarm_level(String alarm_level) {
-        this.alarm_level = alarm_level;
     }
 
     public String getAlarm_content() {
         return alarm_content;
     }
 
-    public void setAlarm_content(String alarm_content) {
-        this.alarm_content = alarm_content;
-    }
 }

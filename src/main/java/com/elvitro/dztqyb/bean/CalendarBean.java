@@ -23,15 +23,8 @@ public class CalendarBean implements Serializable {
         return yi;
     }
 
-    public void setYi(String yi) {
-        this.yi = yi;
-    }
-
     public String getJi() {
         return ji;
     }
 
-    public void setJi(String ji) {
-        this.ji = ji;
-    }
 }

@@ -9,10 +9,8 @@ import java.util.ArrayList;
  */
 public class ManyWeatherDataBean implements Serializable {
 
-    private String cityid;
     private String city;
     private String street;
-    private String update_time;
     private ArrayList<ManyWeatherDataBean> data;
     private int selectedPosition;
     private String date;
@@ -50,14 +48,6 @@ public class ManyWeatherDataBean implements Serializable {
     private String lunar;
     private String weekText;
 
-    public String getCityid() {
-        return cityid;
-    }
-
-    public void setCityid(String cityid) {
-        this.cityid = cityid;
-    }
-
     public String getCity() {
         return city;
     }
@@ -72,14 +62,6 @@ public class ManyWeatherDataBean implements Serializable {
 
     public void setStreet(String street) {
         this.street = street;
-    }
-
-    public String getUpdate_time() {
-        return update_time;
-    }
-
-    public void setUpdate_time(String update_time) {
-        this.update_time = update_time;
     }
 
     public ArrayList<ManyWeatherDataBean> getData() {
@@ -108,10 +90,6 @@ public class ManyWeatherDataBean implements Serializable {
 
     public String getWeek() {
         return week;
-    }
-
-    public void setWeek(String week) {
-        this.week = week;
     }
 
     public String getWea() {
@@ -182,16 +160,8 @@ public class ManyWeatherDataBean implements Serializable {
         return tem_day;
     }
 
-    public void setTem_day(String tem_day) {
-        this.tem_day = tem_day;
-    }
-
     public String getTem_night() {
         return tem_night;
-    }
-
-    public void setTem_night(String tem_night) {
-        this.tem_night = tem_night;
     }
 
     public Object getWin() {
@@ -214,10 +184,6 @@ public class ManyWeatherDataBean implements Serializable {
         return humidity;
     }
 
-    public void setHumidity(String humidity) {
-        this.humidity = humidity;
-    }
-
     public String getAir() {
         return air;
     }
@@ -230,24 +196,12 @@ public class ManyWeatherDataBean implements Serializable {
         return air_level;
     }
 
-    public void setAir_level(String air_level) {
-        this.air_level = air_level;
-    }
-
     public String getRain() {
         return rain;
     }
 
-    public void setRain(String rain) {
-        this.rain = rain;
-    }
-
     public String getUvDescription() {
         return uvDescription;
-    }
-
-    public void setUvDescription(String uvDescription) {
-        this.uvDescription = uvDescription;
     }
 
     public String getSunrise() {
@@ -270,24 +224,12 @@ public class ManyWeatherDataBean implements Serializable {
         return moonrise;
     }
 
-    public void setMoonrise(String moonrise) {
-        this.moonrise = moonrise;
-    }
-
     public String getMoonset() {
         return moonset;
     }
 
-    public void setMoonset(String moonset) {
-        this.moonset = moonset;
-    }
-
     public String getMoonPhrase() {
         return moonPhrase;
-    }
-
-    public void setMoonPhrase(String moonPhrase) {
-        this.moonPhrase = moonPhrase;
     }
 
     public ArrayList<Weather24HoursBean> getHours() {
@@ -300,10 +242,6 @@ public class ManyWeatherDataBean implements Serializable {
 
     public ArrayList<WeatherLifeIndex> getIndex() {
         return index;
-    }
-
-    public void setIndex(ArrayList<WeatherLifeIndex> index) {
-        this.index = index;
     }
 
     public boolean isCurDate() {

@@ -19,16 +19,8 @@ public class RankingBean implements Serializable {
         return update_time;
     }
 
-    public void setUpdate_time(String update_time) {
-        this.update_time = update_time;
-    }
-
     public ArrayList<RankingBean> getList() {
         return list;
-    }
-
-    public void setList(ArrayList<RankingBean> list) {
-        this.list = list;
     }
 
     public String getCity() {
@@ -43,10 +35,6 @@ public class RankingBean implements Serializable {
         return province;
     }
 
-    public void setProvince(String province) {
-        this.province = province;
-    }
-
     public String getAqi() {
         return aqi;
     }
@@ -59,7 +47,4 @@ public class RankingBean implements Serializable {
         return pm;
     }
 
-    public void setPm(String pm) {
-        this.pm = pm;
-    }
 }

@@ -8,7 +8,6 @@ import java.util.ArrayList;
  */
 public class WeatherDataBean implements Serializable {
 
-    private String cityid;
     private String city;
     private String update_time;
     private String wea;
@@ -22,21 +21,12 @@ public class WeatherDataBean implements Serializable {
     private String visibility;
     private String pressure;
     private String air;
-    private String air_level;
     private String air_tips;
     private String sunrise;
     private String sunset;
     private ArrayList<AlarmBean> alarm;
     private AirBean aqi;
     private ArrayList<Weather24HoursBean> hours;
-
-    public String getCityid() {
-        return cityid;
-    }
-
-    public void setCityid(String cityid) {
-        this.cityid = cityid;
-    }
 
     public String getCity() {
         return city;
@@ -48,10 +38,6 @@ public class WeatherDataBean implements Serializable {
 
     public String getUpdate_time() {
         return update_time;
-    }
-
-    public void setUpdate_time(String update_time) {
-        this.update_time = update_time;
     }
 
     public String getWea() {
@@ -114,10 +100,6 @@ public class WeatherDataBean implements Serializable {
         return humidity;
     }
 
-    public void setHumidity(String humidity) {
-        this.humidity = humidity;
-    }
-
     public String getVisibility() {
         return visibility;
     }
@@ -130,10 +112,6 @@ public class WeatherDataBean implements Serializable {
         return pressure;
     }
 
-    public void setPressure(String pressure) {
-        this.pressure = pressure;
-    }
-
     public String getAir() {
         return air;
     }
@@ -142,20 +120,8 @@ public class WeatherDataBean implements Serializable {
         this.air = air;
     }
 
-    public String getAir_level() {
-        return air_level;
-    }
-
-    public void setAir_level(String air_level) {
-        this.air_level = air_level;
-    }
-
     public String getAir_tips() {
         return air_tips;
-    }
-
-    public void setAir_tips(String air_tips) {
-        this.air_tips = air_tips;
     }
 
     public String getSunrise() {
@@ -176,10 +142,6 @@ public class WeatherDataBean implements Serializable {
 
     public ArrayList<AlarmBean> getAlarm() {
         return alarm;
-    }
-
-    public void setAlarm(ArrayList<AlarmBean> alarm) {
-        this.alarm = alarm;
     }
 
     public AirBean getAqi() {

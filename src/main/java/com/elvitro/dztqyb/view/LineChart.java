@@ -154,7 +154,7 @@ public class LineChart extends View {
         float textWidth = paint.measureText(label);
         float textX = Math.max(0, Math.min(x - textWidth / 2, getWidth() - textWidth));
         paint.setStyle(Paint.Style.FILL);
-        paint.setColor(Color.DKGRAY);
+        paint.setColor(Color.WHITE);
         canvas.drawText(label, textX, top - 10 * density, paint);
     }
 

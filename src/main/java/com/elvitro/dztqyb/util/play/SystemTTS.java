@@ -7,6 +7,7 @@ import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
 
 import java.util.Locale;
+import java.util.function.Consumer;
 
 /**
  * 系统语音引擎（中文）播报天气
@@ -91,27 +92,26 @@ public class SystemTTS extends UtteranceProgressListener implements TextToSpeech
 
     @Override
     public void onStart(String utteranceId) {
-        handler.post(() -> {
-            if (tts != null) {
-                tts.onStart();
-            }
-        });
+        notifyTts(TTS::onStart);
     }
 
     @Override
     public void onDone(String utteranceId) {
-        handler.post(() -> {
-            if (tts != null) {
-                tts.onDone();
-            }
-        });
+        notifyTts(TTS::onDone);
     }
 
     @Override
     public void onError(String utteranceId) {
+        notifyTts(TTS::onError);
+    }
+
+    /**
+     * 引擎的回调在其他线程，转到主线程通知
+     */
+    private void notifyTts(Consumer<TTS> callback) {
         handler.post(() -> {
             if (tts != null) {
-                tts.onError();
+                callback.accept(tts);
             }
         });
     }
