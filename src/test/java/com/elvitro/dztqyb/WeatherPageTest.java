@@ -66,11 +66,15 @@ public class WeatherPageTest extends AppTestBase {
         assertEquals(today.get("moonPhrase").getAsString(), text(page, R.id.tv_moon));
     }
 
+    private static boolean daysShown(View page) {
+        return ((RecyclerView) page.findViewById(R.id.rv_many_days)).getAdapter().getItemCount() > 0;
+    }
+
     @Test
     public void pagesShowEachCitysWeatherAndAlmanac() throws Exception {
         MainActivity home = openHome();
-        waitFor(() -> text(page(home, 1).getView(), R.id.update_time).length() > 0
-                && text(page(home, 0).getView(), R.id.tv_yi).length() > 0);
+        waitFor(() -> text(page(home, 0).getView(), R.id.tv_yi).length() > 0
+                && daysShown(page(home, 0).getView()) && page(home, 1).getView() != null && daysShown(page(home, 1).getView()));
         assertPageShows(page(home, 0).getView(), HANGZHOU);
         assertPageShows(page(home, 1).getView(), BEIJING);
         JsonObject almanac = service("/wannianli/?date=" + java.time.LocalDate.now());
