@@ -71,7 +71,7 @@ public class StartApp {
         }
     }
 
-    private static List<String> texts(View view) {
+    static List<String> texts(View view) {
         List<String> list = new ArrayList<>();
         if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
             list.add(((TextView) view).getText().toString());

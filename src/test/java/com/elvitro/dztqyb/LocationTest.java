@@ -56,7 +56,7 @@ public class LocationTest extends AppTestBase {
     private static LRLocationActivity askPermission() {
         LRLocationActivity activity = start(LRLocationActivity.class, null);
         Dialog tip = ShadowDialog.getLatestDialog();
-        assertTrue(texts(tip.getWindow().getDecorView()).contains("获取天气预报数据，需要授权定位权限，是否同意授权？"));
+        assertTrue(StartApp.texts(tip.getWindow().getDecorView()).contains("获取天气预报数据，需要授权定位权限，是否同意授权？"));
         tip.findViewById(R.id.tv_confirm).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         return activity;

@@ -27,7 +27,7 @@ public class SplashActivityTest extends AppTestBase {
         SplashActivity splash = start(SplashActivity.class, null);
         Dialog privacy = ShadowDialog.getLatestDialog();
         assertTrue(privacy.isShowing());
-        assertTrue(texts(privacy.getWindow().getDecorView()).contains("同意"));
+        assertTrue(StartApp.texts(privacy.getWindow().getDecorView()).contains("同意"));
 
         privacy.findViewById(R.id.tv_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

@@ -53,8 +53,9 @@ public class LocationUtli {
             return;
         }
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        List<String> providers = locationManager.getProviders(true);
         Location last = null;
-        for (String provider : locationManager.getProviders(true)) {
+        for (String provider : providers) {
             Location location = locationManager.getLastKnownLocation(provider);
             if (location != null && (last == null || location.getTime() > last.getTime())) {
                 last = location;
@@ -64,7 +65,6 @@ public class LocationUtli {
             onFix(last);
             return;
         }
-        List<String> providers = locationManager.getProviders(true);
         if (providers.isEmpty()) {
             onError();
             return;
@@ -82,6 +82,9 @@ public class LocationUtli {
         }
     }
 
+    /**
+     * 多个定位源可能先后送来位置，只处理第一个
+     */
     private void onFix(Location location) {
         if (finished) {
             return;
@@ -105,7 +108,6 @@ public class LocationUtli {
 
     private void onAddress(Address address, Location location) {
         if (address == null || TextUtils.isEmpty(address.getLocality())) {
-            finished = false;
             onError();
             return;
         }
@@ -119,10 +121,6 @@ public class LocationUtli {
     }
 
     private void onError() {
-        if (finished) {
-            return;
-        }
-        finished = true;
         stopLocation();
         listener.onReceiveError();
         listener.onClose();
