@@ -106,16 +106,21 @@ public class WeatherPageTest extends AppTestBase {
         AtomicInteger requests = new AtomicInteger();
         OkGo.getInstance().setOkHttpClient(new OkHttpClient.Builder()
                 .addInterceptor(chain -> {
-                    requests.incrementAndGet();
+                    if ("v63".equals(chain.request().url().queryParameter("version"))) {
+                        requests.incrementAndGet();
+                    }
                     return chain.proceed(chain.request());
                 }).build());
         MainActivity home = openHome();
         WeatherFragment page = page(home, 0);
-        waitFor(() -> !page.refreshLayout.isRefreshing());
+        waitFor(() -> daysShown(page.getView()));
         int before = requests.get();
         page.refreshLayout.autoRefresh();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        waitFor(() -> requests.get() > before && !page.refreshLayout.isRefreshing());
+        // The header's animations and its delayed finish run on the looper's clock
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return requests.get() > before && !page.refreshLayout.isRefreshing();
+        });
         OkGo.getInstance().setOkHttpClient(null);
     }
 
