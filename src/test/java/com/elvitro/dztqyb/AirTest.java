@@ -30,7 +30,8 @@ public class AirTest extends AppTestBase {
         page(home, 0).getView().findViewById(R.id.aqi_layout).performClick();
         LRAirDetailsActivity air = follow(home, LRAirDetailsActivity.class);
         waitFor(() -> text(air.findViewById(android.R.id.content), R.id.tv_ranking).length() > 0
-                && ((RecyclerView) air.findViewById(R.id.rv_5_day)).getAdapter().getItemCount() > 0);
+                && ((RecyclerView) air.findViewById(R.id.rv_5_day)).getAdapter().getItemCount() > 0
+                && ((RecyclerView) air.findViewById(R.id.rv_air)).getChildCount() > 0);
         return air;
     }
 
