@@ -39,6 +39,24 @@ public class CommonDialog extends Dialog {
         return this;
     }
 
+    /**
+     * 两个按钮的文字，以及点击后（弹窗已关闭）要做的事
+     */
+    CommonDialog setButtons(String cancelText, Runnable onCancel, String confirmText, Runnable onConfirm) {
+        setButton(R.id.tv_cancel, cancelText, onCancel);
+        setButton(R.id.tv_confirm, confirmText, onConfirm);
+        return this;
+    }
+
+    private void setButton(int id, String text, Runnable action) {
+        TextView button = findViewById(id);
+        button.setText(text);
+        button.setOnClickListener(v -> {
+            dismiss();
+            action.run();
+        });
+    }
+
     public void showDialog() {
         show();
     }

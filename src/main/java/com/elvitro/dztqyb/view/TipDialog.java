@@ -1,10 +1,6 @@
 package com.elvitro.dztqyb.view;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.widget.TextView;
-
-import com.elvitro.dztqyb.R;
 
 /**
  * 提示弹窗，设置方法可以连写，最后 show()
@@ -60,27 +56,17 @@ public class TipDialog {
     }
 
     public void show() {
-        Dialog dialog = new Dialog(context);
-        dialog.setContentView(R.layout.dialog_common);
+        CommonDialog dialog = new CommonDialog(context).setDialogTitleText(title).setDialogContentText(message)
+                .setButtons(cancelText, () -> {
+                    if (listener != null) {
+                        listener.onCancel();
+                    }
+                }, confirmText, () -> {
+                    if (listener != null) {
+                        listener.onClick();
+                    }
+                });
         dialog.setCancelable(cancelable);
-        ((TextView) dialog.findViewById(R.id.tv_title)).setText(title);
-        ((TextView) dialog.findViewById(R.id.tv_content)).setText(message);
-        TextView cancel = dialog.findViewById(R.id.tv_cancel);
-        TextView confirm = dialog.findViewById(R.id.tv_confirm);
-        cancel.setText(cancelText);
-        confirm.setText(confirmText);
-        cancel.setOnClickListener(v -> {
-            dialog.dismiss();
-            if (listener != null) {
-                listener.onCancel();
-            }
-        });
-        confirm.setOnClickListener(v -> {
-            dialog.dismiss();
-            if (listener != null) {
-                listener.onClick();
-            }
-        });
         dialog.show();
     }
 }
