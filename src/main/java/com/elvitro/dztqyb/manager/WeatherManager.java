@@ -143,10 +143,15 @@ public class WeatherManager {
         nightInt = minutes < rise || minutes >= set ? 1 : 0;
     }
 
-    private static int toMinutes(String time, int defValue) {
+    /**
+     * "HH:mm" 转为当天的分钟数，不是有效时间时为 defValue
+     */
+    public static int toMinutes(String time, int defValue) {
         try {
             String[] parts = time.split(":");
-            return Integer.parseInt(parts[0].trim()) * 60 + Integer.parseInt(parts[1].trim());
+            int h = Integer.parseInt(parts[0].trim());
+            int m = Integer.parseInt(parts[1].trim());
+            return h >= 0 && h < 24 && m >= 0 && m < 60 ? h * 60 + m : defValue;
         } catch (Exception e) {
             return defValue;
         }

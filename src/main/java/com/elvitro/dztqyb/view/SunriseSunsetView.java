@@ -11,6 +11,8 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.elvitro.dztqyb.manager.WeatherManager;
+
 import java.util.Locale;
 
 /**
@@ -48,28 +50,13 @@ public class SunriseSunsetView extends View {
     }
 
     public void setTimes(String sunrise, String sunset, String current) {
-        int rise = parse(sunrise, 6 * 60);
-        int set = parse(sunset, 18 * 60);
-        int now = parse(current, 12 * 60);
+        int rise = WeatherManager.toMinutes(sunrise, 6 * 60);
+        int set = WeatherManager.toMinutes(sunset, 18 * 60);
+        int now = WeatherManager.toMinutes(current, 12 * 60);
         this.sunrise = format(rise);
         this.sunset = format(set);
         targetFraction = set > rise ? Math.max(0f, Math.min(1f, (now - rise) / (float) (set - rise))) : 0f;
         invalidate();
-    }
-
-    // "HH:mm" 转为分钟数，格式不对时用默认值
-    private static int parse(String time, int def) {
-        if (time == null) {
-            return def;
-        }
-        String[] parts = time.trim().split(":");
-        try {
-            int h = Integer.parseInt(parts[0].trim());
-            int m = Integer.parseInt(parts[1].trim());
-            return h >= 0 && h < 24 && m >= 0 && m < 60 ? h * 60 + m : def;
-        } catch (RuntimeException e) {
-            return def;
-        }
     }
 
     private static String format(int minutes) {
