@@ -111,9 +111,12 @@ public class WeatherPageTest extends AppTestBase {
                     }
                     return chain.proceed(chain.request());
                 }).build());
-        MainActivity home = openHome();
+        // A saved city's page loads once; the located page loads again when locating fails, and
+        // a finish from that second load would cancel the pull
+        saveCity("北京", "北京", "39.90:116.41", false);
+        MainActivity home = start(MainActivity.class, null);
         WeatherFragment page = page(home, 0);
-        waitFor(() -> daysShown(page.getView()));
+        waitFor(() -> page.getView() != null && daysShown(page.getView()));
         int before = requests.get();
         page.refreshLayout.autoRefresh();
         // The header's animations and its delayed finish run on the looper's clock
