@@ -47,8 +47,7 @@ public class FortyDayTest extends AppTestBase {
         assertEquals(first.get("tem1").getAsString() + " ~ " + first.get("tem2").getAsString() + "°", text(root, R.id.tv_temperature));
         assertEquals(forty.get(5).getAsJsonObject().get("wea_img").getAsString(), adapter.getItem(todayCell + 5).getWea_img());
 
-        firstPage.measure(0, 0);
-        firstPage.layout(0, 0, 1000, 2000);
+        assertTrue(firstPage.getHeight() > 0 && firstPage.getChildCount() == adapter.getItemCount());
         firstPage.getChildAt(todayCell + 3).performClick();
         LocalDate later = today.plusDays(3);
         assertEquals(String.format("%02d月%02d日", later.getMonthValue(), later.getDayOfMonth()), text(root, R.id.tv_day));

@@ -49,6 +49,9 @@ public class WarningAndDetailsTest extends AppTestBase {
         assertEquals(R.drawable.day_point_selected, shadowOf(dots.getChildAt(1).getBackground()).getCreatedFromResId());
         assertTrue(text(pager.getChildAt(0), R.id.tv_title).endsWith("预警"));
         assertTrue(text(pager.getChildAt(0), R.id.tv_content).contains("杭州"));
+        for (int i = 0; i < 2; i++) {
+            assertTrue(pager.getChildAt(i).findViewById(R.id.tv_content).getHeight() > 0);
+        }
 
         assertEquals(1, WeatherServer.alarmCount("北京"));
         ((ViewPager) home.findViewById(R.id.view_pager)).setCurrentItem(1);
@@ -56,6 +59,9 @@ public class WarningAndDetailsTest extends AppTestBase {
         page(home, 1).getView().findViewById(R.id.warning_layout).performClick();
         WarningActivity single = follow(home, WarningActivity.class);
         assertEquals(View.GONE, single.findViewById(R.id.ll_point).getVisibility());
+        View alarm = ((ViewPager) single.findViewById(R.id.view_pager)).getChildAt(0);
+        assertTrue(text(alarm, R.id.tv_content).contains("北京"));
+        assertTrue(alarm.findViewById(R.id.tv_content).getHeight() > 0);
     }
 
     private static WeatherDetManagerActivity openThirdDay(MainActivity home) {
