@@ -59,6 +59,8 @@ public class WeatherPageTest extends AppTestBase {
         assertEquals("湿度 " + now.get("humidity").getAsString(), text(page, R.id.humidity));
         RecyclerView days = page.findViewById(R.id.rv_many_days);
         assertEquals(7, days.getAdapter().getItemCount());
+        assertEquals(7, days.getChildCount());
+        assertTrue(days.getChildAt(6).getBottom() <= days.getHeight());
         JsonObject today = week.get(0).getAsJsonObject();
         assertEquals("气温：" + today.get("tem1").getAsString() + "/" + today.get("tem2").getAsString() + "°", text(page, R.id.temp_low_today));
         assertEquals(24, ((RecyclerView) page.findViewById(R.id.rv_24_hour_weather)).getAdapter().getItemCount());
@@ -71,6 +73,8 @@ public class WeatherPageTest extends AppTestBase {
     }
 
     @Test
+    // a phone screen on which the 7-day list starts inside the viewport
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void pagesShowEachCitysWeatherAndAlmanac() throws Exception {
         MainActivity home = openHome();
         waitFor(() -> text(page(home, 0).getView(), R.id.tv_yi).length() > 0
