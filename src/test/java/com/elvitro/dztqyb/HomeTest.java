@@ -19,24 +19,27 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URLEncoder;
 import java.security.Permission;
 
 public class HomeTest extends AppTestBase {
 
     @Test
     public void onePagePerCityTitleFollowsSwipe() throws Exception {
+        saveCity("黑龙江", "哈尔滨", "45.80:126.53", false);
         MainActivity home = openHome();
         ViewPager pager = home.findViewById(R.id.view_pager);
-        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(3, pager.getAdapter().getCount());
         TextView title = home.findViewById(R.id.tv_city);
-        assertEquals("杭州市", title.getText().toString());
-
-        pager.setCurrentItem(1);
-        idle();
-        assertEquals("北京市", title.getText().toString());
-        waitFor(() -> text(page(home, 1).getView(), R.id.update_time).length() > 0);
-        String beijing = service("/api?version=v63&city=%E5%8C%97%E4%BA%AC").get("tem").getAsString();
-        assertTrue(text(page(home, 1).getView(), R.id.temperature1).startsWith(beijing + "°"));
+        String[] cities = {"杭州", "哈尔滨", "北京"};
+        for (int position : new int[]{0, 1, 2, 1, 0}) {
+            pager.setCurrentItem(position);
+            idle();
+            assertEquals(cities[position] + "市", title.getText().toString());
+            waitFor(() -> text(page(home, position).getView(), R.id.update_time).length() > 0);
+            String tem = service("/api?version=v63&city=" + URLEncoder.encode(cities[position], "UTF-8")).get("tem").getAsString();
+            assertTrue(text(page(home, position).getView(), R.id.temperature1).startsWith(tem + "°"));
+        }
     }
 
     @Test

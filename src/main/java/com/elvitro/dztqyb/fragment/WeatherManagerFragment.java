@@ -72,6 +72,8 @@ public class WeatherManagerFragment extends Fragment {
             weatherFragment.topHeight = topHeight;
             fragments.add(weatherFragment);
         }
+        //每个城市页的 View 只创建一次（WeatherFragment 在 onCreateView 里注册 EventBus）
+        viewPager.setOffscreenPageLimit(fragments.size());
         viewPager.setAdapter(new ViewPageFragmentAdapter(getChildFragmentManager(), fragments, null));
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
