@@ -51,6 +51,9 @@ public final class WeatherServer {
     private static final int YIN = 2, YU = 3, LEI = 4, XUE = 5, WU = 6;
     private static final String[] WIND = {"东风", "南风", "西风", "北风", "东北风", "东南风", "西南风", "西北风"};
     private static final String[] AIR_LEVEL = {"优", "良", "轻度污染", "中度污染", "重度污染", "严重污染"};
+    /** Upper bounds of each pollutant's six levels (pm25, pm10, o3, no2, so2, co), its own concentration breakpoints. */
+    private static final int[][] POLLUTANT_LIMITS = {{35, 75, 115, 150, 250, 500}, {50, 150, 250, 350, 420, 600},
+        {160, 200, 300, 400, 800, 1200}, {40, 80, 180, 280, 565, 940}, {50, 150, 475, 800, 1600, 2620}, {2, 4, 14, 24, 36, 60}};
     private static final String[] AIR_TIPS = {
         "空气很好，可以外出活动，呼吸新鲜空气。",
         "空气质量可以接受，极少数敏感人群应减少户外活动。",
@@ -250,7 +253,9 @@ public final class WeatherServer {
         String[] names = {"pm25", "pm10", "o3", "no2", "so2", "co"};
         for (int i = 0; i < names.length; i++) {
             m.put(names[i], str(values[i]));
-            m.put(names[i] + "_desc", AIR_LEVEL[airIndex(values[i])]);
+            int level = 0;
+            while (level < 5 && values[i] > POLLUTANT_LIMITS[i][level]) level++;
+            m.put(names[i] + "_desc", AIR_LEVEL[level]);
         }
         String[] advice = {"kouzhao", "waichu", "yundong", "kaichuang", "jinghuaqi"};
         for (int i = 0; i < advice.length; i++) m.put(advice[i], ADVICE[tier][i]);
