@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Environment;
+import android.provider.OpenableColumns;
 import android.webkit.WebView;
 
 import com.elvitro.dztqyb.activities.LRAboutActivity;
@@ -72,7 +74,14 @@ public class BrowserTest extends AppTestBase {
             Intent install = shadowOf(browser).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, install.getAction());
             assertEquals("application/vnd.android.package-archive", install.getType());
-            assertEquals(file.getAbsolutePath(), install.getData().getPath());
+            assertEquals("content", install.getData().getScheme());
+            assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+            // the installer reads the downloaded file through the app's FileProvider
+            try (Cursor cursor = browser.getContentResolver().query(install.getData(), null, null, null, null)) {
+                assertTrue(cursor.moveToFirst());
+                assertEquals("app.apk", cursor.getString(cursor.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME)));
+                assertEquals(apk.length, cursor.getLong(cursor.getColumnIndexOrThrow(OpenableColumns.SIZE)));
+            }
         } finally {
             files.stop(0);
         }

@@ -3,6 +3,7 @@ package com.elvitro.dztqyb.activities
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import android.os.Environment
 import android.text.TextUtils
@@ -14,6 +15,7 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import com.elvitro.dztqyb.R
 import com.elvitro.dztqyb.base.LRBaseActivity
 import q.a_2
@@ -144,10 +146,17 @@ class LRBrowserActivity : LRBaseActivity() {
 
     private fun installApk(context: Context, fileSavePath: String) {
         val intent = Intent(Intent.ACTION_VIEW)
+        // 7.0 起文件地址不能交给其他应用，改用 FileProvider 的 content 地址并授予读取权限
+        val uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            FileProvider.getUriForFile(context, context.packageName + ".fileprovider", File(fileSavePath))
+        } else {
+            Uri.fromFile(File(fileSavePath))
+        }
         intent.setDataAndType(
-            Uri.fromFile(File(fileSavePath)),
+            uri,
             "application/vnd.android.package-archive"
         )
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         context.startActivity(intent)
     }
 
