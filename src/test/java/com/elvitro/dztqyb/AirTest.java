@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elvitro.dztqyb.activities.LRAirDetailsActivity;
@@ -16,12 +17,17 @@ import com.elvitro.dztqyb.activities.air.AirHintActivity;
 import com.elvitro.dztqyb.adapter.RankingAdapter;
 import com.elvitro.dztqyb.bean.RankingBean;
 import com.elvitro.dztqyb.view.AirView;
+import com.elvitro.dztqyb.view.AlignTextView;
 import com.elvitro.dztqyb.view.RangeSeekBar.RangeSeekBar;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 public class AirTest extends AppTestBase {
 
@@ -83,6 +89,23 @@ public class AirTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @SuppressWarnings("unchecked")
+    public void hintParagraphLinesFitTheirWidth() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AirHintActivity.class)
+                .putExtra("title", "CO").putExtra("air", "-");
+        AlignTextView text = start(AirHintActivity.class, intent).findViewById(R.id.tv_jiankang);
+        idle();
+        Field field = AlignTextView.class.getDeclaredField("lines");
+        field.setAccessible(true);
+        List<String> lines = (List<String>) field.get(text);
+        assertTrue(lines.size() > 1);
+        for (String line : lines) {
+            assertTrue(line, text.getPaint().measureText(line) <= text.getWidth() - text.getPaddingLeft() - text.getPaddingRight());
+        }
+    }
+
+    @Test
     public void rankingListsInAskedOrderAndToggleReverses() {
         LRAirDetailsActivity air = openAir();
         air.findViewById(R.id.ll_rank).performClick();
@@ -101,5 +124,17 @@ public class AirTest extends AppTestBase {
         assertEquals(String.valueOf(size), adapter.getData().get(0).getPm());
         assertEquals(best.getCity(), adapter.getData().get(size - 1).getCity());
         assertEquals(best.getCity(), text(ranking.findViewById(android.R.id.content), R.id.tv_max_city));
+    }
+
+    @Test
+    public void rankingFetchedOnOpenScrollsToTheUsersCity() throws Exception {
+        JsonArray ranking = service("/aqi/rankcity?order=asc").getAsJsonArray("list");
+        JsonObject last = ranking.get(ranking.size() - 1).getAsJsonObject();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RankingActivity.class)
+                .putExtra("city", last.get("city").getAsString()).putExtra("provinces", last.get("province").getAsString());
+        RankingActivity activity = start(RankingActivity.class, intent);
+        RecyclerView list = activity.findViewById(R.id.rv_list);
+        waitFor(() -> list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
+        assertEquals(ranking.size() - 1, ((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition());
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,6 +14,7 @@ import com.elvitro.dztqyb.activities.LRDayDetailsActivity;
 import com.elvitro.dztqyb.activities.MainActivity;
 import com.elvitro.dztqyb.activities.TrendActivity;
 import com.elvitro.dztqyb.adapter.WeatherDayAdapter;
+import com.elvitro.dztqyb.view.LineChart;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -85,6 +87,9 @@ public class FortyDayTest extends AppTestBase {
         TrendActivity rainDays = follow(days, TrendActivity.class);
         assertEquals(rain, ((RecyclerView) rainDays.findViewById(R.id.rv_list)).getAdapter().getItemCount());
         assertEquals("降雨日期", text(rainDays.findViewById(android.R.id.content), R.id.action_title));
+        LineChart rainChart = days.findViewById(R.id.lc_rain);
+        rainChart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, rainChart.getWidth() * 5.5f / forty.size(), 10, 0));
+        assertEquals("预计5天后出现降雨", text(root, R.id.tv_rain_hint));
 
         assertEquals(0, hot);
         assertEquals("0天", text(root, R.id.tv_high_tem));

@@ -121,6 +121,23 @@ public class LocationTest extends AppTestBase {
     }
 
     @Test
+    public void locatingFailureWithStoredCityShowsHintThatOpensCityList() {
+        SPUtils.putString(RuntimeEnvironment.getApplication(), "default_city_name", "杭州");
+        LRLocationActivity activity = askPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER, LocationManager.PASSIVE_PROVIDER}) {
+            shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(provider, false);
+        }
+        activity.onRequestPermissionsResult(PermissionManager.REQUEST_CODE, PermissionManager.PERMISSIONS,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals("定位失败", text(activity.getWindow().getDecorView(), R.id.tv_location_text));
+        View hint = activity.findViewById(R.id.tv_location_fail);
+        assertEquals(View.VISIBLE, hint.getVisibility());
+        hint.performClick();
+        follow(activity, LRAddCityActivity.class);
+    }
+
+    @Test
     public void cityListSearchesAndChoosingOpensHomeForIt() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LRAddCityActivity.class).putExtra("location", "isLocation");
         LRAddCityActivity activity = start(LRAddCityActivity.class, intent);

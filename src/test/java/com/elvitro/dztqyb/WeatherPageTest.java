@@ -2,6 +2,7 @@ package com.elvitro.dztqyb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -209,5 +210,7 @@ public class WeatherPageTest extends AppTestBase {
         assertEquals("网络连接失败，请检查网络", ShadowToast.getTextOfLatestToast());
         assertFalse(page(home, 0).refreshLayout.isRefreshing());
         assertEquals("", text(page(home, 0).getView(), R.id.update_time));
+        page(home, 0).getView().findViewById(R.id.tv_look_wea).performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 }

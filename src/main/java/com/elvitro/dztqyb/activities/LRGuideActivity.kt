@@ -90,6 +90,7 @@ class LRGuideActivity : Activity() {
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
             val typedArray = resources.obtainTypedArray(iconArrayId)
             val drawable = typedArray.getDrawable(position)
+            typedArray.recycle()
             val title = resources.getStringArray(titleArrayId)[position]
             val description = resources.getStringArray(descArrayId)[position]
             val view = layoutInflater.inflate(R.layout.item_welcome, container, false)

@@ -159,13 +159,15 @@ class LRLocationActivity : AppCompatActivity(), EasyPermissions.PermissionCallba
         statusBackground.setBackgroundResource(R.drawable.icon_location_fail_bg)
 
         // Manual city selection opens only when no default city name is stored. Otherwise the
-        // screen stays on the failure state.
+        // screen stays on the failure state, with the hint that opens the city list.
         if (TextUtils.isEmpty(PrefsUtil.getString(this, "default_city_name", ""))) {
             val intent = Intent(this, LRAddCityActivity::class.java)
             intent.putExtra("location", "isLocation")
             startActivity(intent)
 
             finish()
+        } else {
+            permissionHint.visibility = View.VISIBLE
         }
     }
 

@@ -231,6 +231,7 @@ public class RankingActivity extends com.elvitro.dztqyb.base.BaseActivity {
         tv_time.setText(rankingBean.getUpdate_time());
 
         if (!DataUtils.isListEmpty(rankingBean.getList())) {
+            this.rankingBean = rankingBean;
             rankingAdapter.setNewData(rankingBean.getList());
             if (type == AQI) {
                 // In ascending order, index 0 has the lowest AQI (best air) and the last index the

@@ -75,11 +75,11 @@ public class AirFragment extends Fragment {
     private Air5DayAdapter air5DayAdapter;
     private ArrayList<ManyWeatherDataBean> aqi5DayBeans;
     /**
-     * Static, so these are shared by every AirFragment. initAir(boolean) compares them with the
-     * selected city to decide whether to reload, and both requests skip when mCityName is empty.
+     * initAir(boolean) compares these with the selected city to decide whether to reload, and both
+     * requests skip when mCityName is empty.
      */
-    public static String mCityName = "";
-    public static String mProvinces = "";
+    public String mCityName = "";
+    public String mProvinces = "";
     public String mShowCityName;
     private LinearLayout ll_rank;
     RankingBean rankingBean;

@@ -663,7 +663,7 @@ public class DayFragment extends Fragment implements View.OnClickListener {
                                 tv_rain_hint.setText("预计后天有降雨");
                             }
                         } else {
-                            tv_rain_hint.setText("预计" + (lc_rain.selectedPosition - 1) + "天后出现降雨");
+                            tv_rain_hint.setText("预计" + lc_rain.selectedPosition + "天后出现降雨");
                         }
                     }
                 }
@@ -987,10 +987,10 @@ public class DayFragment extends Fragment implements View.OnClickListener {
                     break;
                 case R.id.iv_tem:
                 case R.id.tv_tem_day:
+                    // The label names the hot days when there are any, so those open first.
                     if (highTemDataBeans.size() > 0) {
                         startTrendDay(highTemDataBeans, 0);
-                    }
-                    if (lowTemDataBeans.size() > 0) {
+                    } else if (lowTemDataBeans.size() > 0) {
                         startTrendDay(lowTemDataBeans, 1);
                     }
                     break;

@@ -205,8 +205,8 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
     public int nightInt = -1;
 
     /**
-     * A null cityManage leaves the field null. For a location page, location() then shows the
-     * loading dialog and waits for a fix.
+     * A null cityManage leaves the field null. For a location page, location() then gives it an
+     * unsaved record, shows the loading dialog and waits for a fix.
      */
     public static WeatherFragment getInstance(CityManage cityManage, boolean isLocation, int position) {
         WeatherFragment weatherFragment = new WeatherFragment();
@@ -466,7 +466,7 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
      * replaced with the realtime hours before the bean is passed on.
      */
     private void lookWeaDet(int position) {
-        if(manyDaysWeatherAdapter.getData().get(position).getWea() == null){
+        if(DataUtils.isListEmpty(manyDaysWeatherAdapter.getData()) || manyDaysWeatherAdapter.getData().get(position).getWea() == null){
             return;
         }
         if (weatherDataBean != null && !DataUtils.isListEmpty(weatherDataBean.getHours())) {
@@ -534,6 +534,8 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
                 initReuqestParam();
                 refreshData();
             } else {
+                // The request chain needs a record; this one stays unsaved until the weather loads.
+                cityManage = new CityManage();
                 showLoadDialog();
             }
 
@@ -552,7 +554,10 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
                     cityManage.setType(1001);
                     cityManage.setSpot("");
                     cityManage.setCode(adcode);
-                    cityManage.save();
+                    // An unsaved record is stored by updateCityManage once its weather has loaded.
+                    if (cityManage.getId() > 0) {
+                        cityManage.save();
+                    }
 
                     LogUtil.e("cityManage", new Gson().toJson(cityManage));
 
@@ -816,7 +821,7 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
                             " ,今天白天, " + manyWeatherDataBean.getWea_day()
                             + ",最高温度, " + manyWeatherDataBean.getTem1() + "摄氏度 ,"
                             + winList.get(0) + ",今天夜间, " + manyWeatherDataBean.getWea_night()
-                            + ",最低温度, " + manyWeatherDataBean.getTem2() + "摄氏度, " + winList.get(0)
+                            + ",最低温度, " + manyWeatherDataBean.getTem2() + "摄氏度, " + winList.get(winList.size() - 1)
                             + " ,空气质量, " + manyWeatherDataBean.getAir_level();
                     tts.playText(getActivity(), strWea);
                 } catch (Exception e) {
@@ -1125,9 +1130,7 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
                         tv_month_out.setText("月出：" + mWeatherDataBeans.get(0).getMoonrise());
                         tv_month_set.setText("月落：" + mWeatherDataBeans.get(0).getMoonset());
                         tv_moon.setText("" + mWeatherDataBeans.get(0).getMoonPhrase());
-                        if (TextUtils.isEmpty(mWeatherDataBeans.get(0).getMoonrise())) {
-                            ll_moon.setVisibility(View.GONE);
-                        }
+                        ll_moon.setVisibility(TextUtils.isEmpty(mWeatherDataBeans.get(0).getMoonrise()) ? View.GONE : View.VISIBLE);
                         MoonBean moonBean = MoonBean.getMoonBeanMap().get(mWeatherDataBeans.get(0).getMoonPhrase());
                         if (moonBean != null) {
                             tv_month_det.setText(moonBean.getContent());
@@ -1217,7 +1220,7 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
 
                 LogUtil.e("playText",manyWeatherDataBean.getWea_day() + "---" + manyWeatherDataBean.getWea_night());
 
-                LogUtil.e("datumHours", "我进来了" + manyWeatherDataBean.getHours().size()+ "-----"
+                LogUtil.e("datumHours", "我进来了" + (manyWeatherDataBean.getHours() == null ? 0 : manyWeatherDataBean.getHours().size())+ "-----"
                         + weatherDataBean.getHours().size());
 
                 if(!DataUtils.isListEmpty(manyWeatherDataBean.getHours())){
@@ -1452,7 +1455,8 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        if (isVisibleToUser) {
+        // Before initView the page has no parent to ask; its own load runs when the view is created.
+        if (isVisibleToUser && managerFragment != null) {
             // Reloads from the shared list at the parent's current item, so list order must match
             // page order.
             setCityManager(WeatherManagerFragment.mCityManageList.get(managerFragment.getCurrentItem()));

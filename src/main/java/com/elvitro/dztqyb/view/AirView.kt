@@ -255,6 +255,7 @@ class AirView @JvmOverloads constructor(
         paint.style = Paint.Style.FILL
         paint.alpha = 160
         paint.textSize = dpToPx(16).toFloat()
+        paint.textAlign = Paint.Align.CENTER
         canvas.drawText(qualityText, centerX, centerY - dpToPx(55), paint)
 
         //绘制文字等级

@@ -79,11 +79,11 @@ class AlignTextView : TextView {
         val chineseWidth = paint.measureText("中")
         val charCount = (contentWidth / chineseWidth).toInt()
 
-        // Starts with charCount + 1 characters, then grows one character at a time until the
+        // Starts with charCount characters, then grows one character at a time until the
         // measured run overflows.
-        val line = StringBuilder(paragraph.substring(0, min(charCount + 1, paragraph.length)))
+        val line = StringBuilder(paragraph.substring(0, min(charCount, paragraph.length)))
         var startIndex = 0
-        var i = charCount + 1
+        var i = charCount
         while (i < paragraph.length) {
             val tmp = paragraph.substring(startIndex, i + 1)
             if (paint.measureText(tmp) > contentWidth) {
@@ -177,7 +177,7 @@ class AlignTextView : TextView {
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
         if (needsLayout) {
-            contentWidth = measuredWidth
+            contentWidth = measuredWidth - paddingLeft - paddingRight
             val content = text.toString()
             val paint = getPaint()
             lines.clear()
