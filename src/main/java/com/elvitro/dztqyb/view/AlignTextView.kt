@@ -186,7 +186,7 @@ class AlignTextView : TextView {
             content.split("\n".toRegex()).dropLastWhile { it.isEmpty() }.forEach { line ->
                 wrapParagraph(paint, line)
             }
-            measureLines(content, paint.textSize, measuredWidth - paddingLeft - paddingRight)
+            measureLines(content, paint.textSize, contentWidth)
             // Example: 120px measured over 4 lines gives 30px per line.
             lineHeight = 1.0f * textHeight / lineCount
             // Extra per line from the spacing attributes: a multiplier of 1.2, a 30px line and 4px
