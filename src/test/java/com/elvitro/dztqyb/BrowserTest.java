@@ -18,6 +18,7 @@ import com.elvitro.dztqyb.bean.ProgressWebView;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -89,7 +90,8 @@ public class BrowserTest extends AppTestBase {
 
     @Test
     public void browserWithoutUrlCloses() {
-        LRBrowserActivity browser = start(LRBrowserActivity.class, null);
+        // Android skips the rest of the lifecycle when onCreate finishes
+        LRBrowserActivity browser = Robolectric.buildActivity(LRBrowserActivity.class).create().get();
         assertTrue(browser.isFinishing());
     }
 }

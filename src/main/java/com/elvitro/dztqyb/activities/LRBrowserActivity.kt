@@ -182,8 +182,13 @@ class LRBrowserActivity : LRBaseActivity() {
     }
 
     override fun onPause() {
-        webView.reload()
+        webView.onPause()
         super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        webView.onResume()
     }
 
     private inner class DownloadCompleteListener(

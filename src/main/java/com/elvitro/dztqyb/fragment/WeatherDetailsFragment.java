@@ -276,7 +276,7 @@ public class WeatherDetailsFragment extends BaseFragment {
             // Loads another feed ad into flAd on every initWeather call.
             loadExpressAd();
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 
