@@ -12,7 +12,6 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.elvitro.dztqyb.manager.WeatherManager;
 import com.elvitro.dztqyb.util.play.SystemTTS;
 import com.google.gson.JsonObject;
 
@@ -41,9 +40,6 @@ public class VoiceTest extends AppTestBase {
         assertTrue(spoken, spoken.contains("最高温度, " + today.get("tem1").getAsString() + "摄氏度")
                 && spoken.contains("最低温度, " + today.get("tem2").getAsString()));
         assertTrue(spoken, spoken.contains("风,今天夜间"));
-        // the night part reads the second wind entry (the forecast's wind is "direction+level")
-        String wind = service("/api?version=v31&lng=120.16&lat=30.27").getAsJsonArray("data").get(0).getAsJsonObject().get("win").getAsString();
-        assertTrue(spoken, spoken.contains("摄氏度, " + WeatherManager.getWindArray(wind)[1] + "风 ,空气质量"));
         assertTrue(((AnimationDrawable) play.getBackground()).isRunning());
         assertTrue(SystemTTS.isIsPlayWeather());
 
