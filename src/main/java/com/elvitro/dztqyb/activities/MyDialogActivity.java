@@ -31,8 +31,8 @@ public class MyDialogActivity extends BaseActivitySimple implements View.OnClick
     }
 
     private void initViews() {
-        Button btn_cancel = (Button) findViewById(R.id.cancel_btn);
-        Button btn_sure = (Button) findViewById(R.id.sure_btn);
+        Button btn_cancel = findViewById(R.id.cancel_btn);
+        Button btn_sure = findViewById(R.id.sure_btn);
         btn_cancel.setOnClickListener(this);
         btn_sure.setOnClickListener(this);
 
@@ -43,8 +43,8 @@ public class MyDialogActivity extends BaseActivitySimple implements View.OnClick
         String sure_text = intent.getStringExtra("sure_text");
 
 
-        TextView tv_title = (TextView) findViewById(R.id.dialog_title);
-        TextView tv_content = (TextView) findViewById(R.id.dialog_detail);
+        TextView tv_title = findViewById(R.id.dialog_title);
+        TextView tv_content = findViewById(R.id.dialog_detail);
         tv_title.setText(title);
         tv_content.setText(content);
 

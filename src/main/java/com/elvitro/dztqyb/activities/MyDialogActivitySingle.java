@@ -25,7 +25,7 @@ public class MyDialogActivitySingle extends BaseActivitySimple {
     }
 
     private void initViews() {
-        Button btn_sure = (Button) findViewById(R.id.dialog_sure_btn);
+        Button btn_sure = findViewById(R.id.dialog_sure_btn);
         btn_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -41,8 +41,8 @@ public class MyDialogActivitySingle extends BaseActivitySimple {
         String sure_text = intent.getStringExtra("sure_text");
 
 
-        TextView tv_title = (TextView) findViewById(R.id.dialog_title);
-        TextView tv_content = (TextView) findViewById(R.id.dialog_detail);
+        TextView tv_title = findViewById(R.id.dialog_title);
+        TextView tv_content = findViewById(R.id.dialog_detail);
         tv_title.setText(title);
         tv_content.setText(content);
 

@@ -53,20 +53,20 @@ public class RankingActivity extends com.elvitro.dztqyb.base.BaseActivity {
     @Override
     public void initView() {
         super.initView();
-        tv_type = (TextView) findViewById(R.id.tv_type);
-        tv_min_num = (TextView) findViewById(R.id.tv_min_num);
-        tv_min_city = (TextView) findViewById(R.id.tv_min_city);
-        tv_min_title = (TextView) findViewById(R.id.tv_min_title);
-        tv_max_num = (TextView) findViewById(R.id.tv_max_num);
-        tv_max_city = (TextView) findViewById(R.id.tv_max_city);
-        tv_max_title = (TextView) findViewById(R.id.tv_max_title);
-        iv_drop = (ImageView) findViewById(R.id.iv_drop);
-        iv_ascen = (ImageView) findViewById(R.id.iv_ascen);
-        iv_min = (ImageView) findViewById(R.id.iv_min);
-        iv_max = (ImageView) findViewById(R.id.iv_max);
-        ll_type = (LinearLayout) findViewById(R.id.ll_type);
-        rv_list = (RecyclerView) findViewById(R.id.rv_list);
-        tv_time = (TextView) findViewById(R.id.tv_time);
+        tv_type = findViewById(R.id.tv_type);
+        tv_min_num = findViewById(R.id.tv_min_num);
+        tv_min_city = findViewById(R.id.tv_min_city);
+        tv_min_title = findViewById(R.id.tv_min_title);
+        tv_max_num = findViewById(R.id.tv_max_num);
+        tv_max_city = findViewById(R.id.tv_max_city);
+        tv_max_title = findViewById(R.id.tv_max_title);
+        iv_drop = findViewById(R.id.iv_drop);
+        iv_ascen = findViewById(R.id.iv_ascen);
+        iv_min = findViewById(R.id.iv_min);
+        iv_max = findViewById(R.id.iv_max);
+        ll_type = findViewById(R.id.ll_type);
+        rv_list = findViewById(R.id.rv_list);
+        tv_time = findViewById(R.id.tv_time);
 
         // A missing extra defaults to 0, which is AQI.
         type = getIntent().getIntExtra("type",0);

@@ -61,8 +61,8 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         TitleBarUtil.setTransparencyStatusBar(this, true);
-        mSplashContainer = (FrameLayout) findViewById(R.id.splash_container);
-        tvSkip = (TextView) findViewById(R.id.tv_skip);
+        mSplashContainer = findViewById(R.id.splash_container);
+        tvSkip = findViewById(R.id.tv_skip);
         //第一次安装首页展示
         isShow = SPUtils.getBoolean(this, "one_show_weather", true);
         if (isShow) {

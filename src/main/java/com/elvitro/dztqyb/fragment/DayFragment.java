@@ -586,8 +586,8 @@ public class DayFragment extends Fragment implements View.OnClickListener {
         // Views are looked up and listeners attached only on the first call. Later calls just
         // recount and redraw.
         if (lc_tem == null) {
-            lc_tem = (LineChart) layoutView.findViewById(R.id.lc_tem);
-            lc_rain = (LineChart) layoutView.findViewById(R.id.lc_rain);
+            lc_tem = layoutView.findViewById(R.id.lc_tem);
+            lc_rain = layoutView.findViewById(R.id.lc_rain);
             tv_high_tem = layoutView.findViewById(R.id.tv_high_tem);
             tv_low_tem = layoutView.findViewById(R.id.tv_low_tem);
             tv_rainfall = layoutView.findViewById(R.id.tv_rainfall);

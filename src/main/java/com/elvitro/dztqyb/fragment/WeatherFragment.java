@@ -243,7 +243,7 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
 
         rvLifeService = view.findViewById(R.id.rv_life_service);
         sunView = view.findViewById(R.id.sun_view);
-        rv24HourWeather = (NoScrollRecyclerView) view.findViewById(R.id.rv_24_hour_weather);
+        rv24HourWeather = view.findViewById(R.id.rv_24_hour_weather);
         scrollView = view.findViewById(R.id.scroll_view);
         rvManyDays = view.findViewById(R.id.rv_many_days);
         rvLifeIndex = view.findViewById(R.id.rv_life_index);
@@ -325,13 +325,13 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
         mWindTv = view.findViewById(R.id.wind);
         sunrise = view.findViewById(R.id.sunrise);
         sunset = view.findViewById(R.id.sunset);
-        mWeatherTypeIvToday = (ImageView) view.findViewById(R.id.weather_type_iv_today);
-        mWeatherTypeIvTomorrow = (ImageView) view.findViewById(R.id.weather_type_iv_tomorrow);
-        mTempLowTvToday = (TextView) view.findViewById(R.id.temp_low_today);
-        mTempLowTvTomorrow = (TextView) view.findViewById(R.id.temp_low_tomorrow);
-        mWeatherTypeTvToday = (TextView) view.findViewById(R.id.weather_type_tv_today);
-        mWeatherTypeTvTomorrow = (TextView) view.findViewById(R.id.weather_type_tv_tomorrow);
-        ivBg = (ImageView) view.findViewById(R.id.iv_bg);
+        mWeatherTypeIvToday = view.findViewById(R.id.weather_type_iv_today);
+        mWeatherTypeIvTomorrow = view.findViewById(R.id.weather_type_iv_tomorrow);
+        mTempLowTvToday = view.findViewById(R.id.temp_low_today);
+        mTempLowTvTomorrow = view.findViewById(R.id.temp_low_tomorrow);
+        mWeatherTypeTvToday = view.findViewById(R.id.weather_type_tv_today);
+        mWeatherTypeTvTomorrow = view.findViewById(R.id.weather_type_tv_tomorrow);
+        ivBg = view.findViewById(R.id.iv_bg);
         refreshLayout = view.findViewById(R.id.refreshLayout);
         // The cast needs refreshLayout's parent to be a LinearLayout. topHeight is read only here,
         // so it must be set before the view is created.
