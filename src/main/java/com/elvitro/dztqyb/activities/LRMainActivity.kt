@@ -1,5 +1,6 @@
 package com.elvitro.dztqyb.activities
 
+import android.os.Build
 import android.os.Bundle
 import android.view.KeyEvent
 import androidx.annotation.RequiresApi
@@ -22,7 +23,7 @@ class LRMainActivity : LRBaseActivity() {
 
     private var focusListener: WindowFocusListener? = null
 
-    @RequiresApi(api = 16)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_lr_main)

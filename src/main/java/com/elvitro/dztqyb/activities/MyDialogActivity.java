@@ -21,7 +21,7 @@ public class MyDialogActivity extends BaseActivitySimple implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_dialog);
         // setFinishOnTouchOutside exists only from API 11 onward.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             setFinishOnTouchOutside(false);
         }
         // Fills the width and wraps the height so the window looks like a dialog.

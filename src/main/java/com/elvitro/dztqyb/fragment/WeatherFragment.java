@@ -295,7 +295,7 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
         flPlay = view.findViewById(R.id.fl_play);
 
         //根据不同的SDK版本
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             flPlay.setVisibility(View.GONE);
         }
 
@@ -1068,7 +1068,7 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
                     }
 
                     //根据不同的SDK版本
-                    if (Build.VERSION.SDK_INT <= 23) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                         flPlay.setVisibility(View.GONE);
                     } else {
                         flPlay.setVisibility(View.VISIBLE);

@@ -2,6 +2,7 @@ package com.elvitro.dztqyb.view
 
 import android.content.Context
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Path
 import android.graphics.Rect
@@ -58,8 +59,7 @@ class AirQualityView @JvmOverloads constructor(
         arcColor = defaultColor
         valueTextSize = DimenUtil.applyDimension(mContext, TypedValue.COMPLEX_UNIT_SP, 30f)
         labelTextSize = DimenUtil.applyDimension(mContext, TypedValue.COMPLEX_UNIT_SP, 14f)
-        // -0x1 is 0xFFFFFFFF, which is opaque white.
-        textColor = -0x1
+        textColor = Color.WHITE
 
         //设置弧线画笔
         arcPaint = Paint()
@@ -185,7 +185,7 @@ class AirQualityView @JvmOverloads constructor(
         aqiState = 2
         aqiValue = m10
         //更新进度条状态
-        textColor = -0x1
+        textColor = Color.WHITE
         arcColor = defaultColor
         arcPaint!!.color = arcColor
         textPaint!!.color = textColor
