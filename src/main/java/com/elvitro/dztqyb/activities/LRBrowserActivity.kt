@@ -86,7 +86,7 @@ class LRBrowserActivity : LRBaseActivity() {
         webView.webChromeClient = object : WebChromeClient() {
             override fun onReceivedTitle(view: WebView, title: String) {
                 super.onReceivedTitle(view, title)
-                titleView!!.text = title
+                titleView.text = title
             }
 
             override fun onProgressChanged(view: WebView, newProgress: Int) {
@@ -170,7 +170,6 @@ class LRBrowserActivity : LRBaseActivity() {
         setContentView(R.layout.activity_browser)
         StatusBarUtil.setTransparencyStatusBar(this, false)
         initView()
-        val intent = intent
         if (intent != null) {
             url = intent.getStringExtra("mUrl")
         }

@@ -299,8 +299,7 @@ public class RankingActivity extends com.elvitro.dztqyb.base.BaseActivity {
 
         }
 
-        final int finalPos = pos;
-        rv_list.scrollToPosition(finalPos);
+        rv_list.scrollToPosition(pos);
     }
 
 

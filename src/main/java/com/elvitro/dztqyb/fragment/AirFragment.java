@@ -513,7 +513,7 @@ public class AirFragment extends Fragment {
             tv_ranking.setText("");
             if (!DataUtils.isListEmpty(rankingBean.getList())) {
                 for (int i = 0; i < rankingBean.getList().size(); i++) {
-                    RankingBean listBean = (RankingBean) rankingBean.getList().get(i);
+                    RankingBean listBean = rankingBean.getList().get(i);
                     // Both city and province must match. If several entries match, the last one
                     // wins.
                     if (listBean.getCity().equals(mCityName) && listBean.getProvince().equals(mProvinces)) {

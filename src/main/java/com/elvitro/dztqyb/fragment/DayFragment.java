@@ -274,7 +274,7 @@ public class DayFragment extends Fragment implements View.OnClickListener {
                 dayAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                        ManyWeatherDataBean weatherDataBean = (ManyWeatherDataBean) dayAdapter.getItem(position);
+                        ManyWeatherDataBean weatherDataBean = dayAdapter.getItem(position);
                         // Only today and the 39 following days can be selected. Earlier days of
                         // the week and padding days ignore taps.
                         if (!weatherDataBean.isAfter()) {
@@ -288,7 +288,7 @@ public class DayFragment extends Fragment implements View.OnClickListener {
                             recyclerView.setCurPos(-1);
                         }
                         dayAdapter.setCurPos(position);
-                        updateDate((ManyWeatherDataBean) dayAdapter.getItem(position));
+                        updateDate(dayAdapter.getItem(position));
                     }
 
                 });
@@ -437,8 +437,8 @@ public class DayFragment extends Fragment implements View.OnClickListener {
                     if (isUpdateSpot() && !DataUtils.isListEmpty(myWeatherDataBean.getData())
                             && !DataUtils.isListEmpty(mSpotWeatherDataBeans.getData()) && mSpotWeatherDataBeans.getData().size() <= myWeatherDataBean.getData().size()) {
                         for (int i = 0; i < mSpotWeatherDataBeans.getData().size(); i++) {
-                            ManyWeatherDataBean dataDTO = (ManyWeatherDataBean) mSpotWeatherDataBeans.getData().get(i);
-                            ManyWeatherDataBean dataDTO1 = (ManyWeatherDataBean) myWeatherDataBean.getData().get(i);
+                            ManyWeatherDataBean dataDTO = mSpotWeatherDataBeans.getData().get(i);
+                            ManyWeatherDataBean dataDTO1 = myWeatherDataBean.getData().get(i);
                             LogUtil.e("datum", new Gson().toJson(dataDTO));
                             dataDTO1.setWea(dataDTO.getWea());
                             dataDTO1.setWea_img(dataDTO.getWea_img());
@@ -460,8 +460,8 @@ public class DayFragment extends Fragment implements View.OnClickListener {
                                     min = dataDTO1.getHours().size();
                                 }
                                 for (int j = 0; j < min; j++) {
-                                    Weather24HoursBean hoursDTO = (Weather24HoursBean) dataDTO.getHours().get(j);
-                                    Weather24HoursBean hoursDTO1 = (Weather24HoursBean) dataDTO1.getHours().get(j);
+                                    Weather24HoursBean hoursDTO = dataDTO.getHours().get(j);
+                                    Weather24HoursBean hoursDTO1 = dataDTO1.getHours().get(j);
                                     hoursDTO1.setHours(hoursDTO.getHours());
                                     hoursDTO1.setWea(hoursDTO.getWea());
                                     hoursDTO1.setWea_img(hoursDTO.getWea_img());
@@ -514,21 +514,21 @@ public class DayFragment extends Fragment implements View.OnClickListener {
                     // short-range entry, which keeps its own temperatures and takes only the wind
                     // from the 40-day data.
                     for (int i = 0; i < myWeatherDataBean.getData().size(); i++) {
-                        ManyWeatherDataBean dataDTO = (ManyWeatherDataBean) manyWeatherDataBean.getData().get(i);
+                        ManyWeatherDataBean dataDTO = manyWeatherDataBean.getData().get(i);
 
                         // 温度无法解析为整数时改用40天数据中的温度
                         try {
-                            int tem1 = Integer.valueOf(((ManyWeatherDataBean) myWeatherDataBean.getData().get(i)).getTem1());
-                            int tem2 = Integer.valueOf(((ManyWeatherDataBean) myWeatherDataBean.getData().get(i)).getTem2());
+                            int tem1 = Integer.valueOf((myWeatherDataBean.getData().get(i)).getTem1());
+                            int tem2 = Integer.valueOf((myWeatherDataBean.getData().get(i)).getTem2());
                         } catch (Exception e) {
-                            ((ManyWeatherDataBean) myWeatherDataBean.getData().get(i)).setTem1(dataDTO.getTem1());
-                            ((ManyWeatherDataBean) myWeatherDataBean.getData().get(i)).setTem2(dataDTO.getTem2());
+                            (myWeatherDataBean.getData().get(i)).setTem1(dataDTO.getTem1());
+                            (myWeatherDataBean.getData().get(i)).setTem2(dataDTO.getTem2());
                         }
-                        ((ManyWeatherDataBean) myWeatherDataBean.getData().get(i)).setWin(dataDTO.getWin());
+                        (myWeatherDataBean.getData().get(i)).setWin(dataDTO.getWin());
                         manyWeatherDataBean.getData().set(i, myWeatherDataBean.getData().get(i));
                     }
                     for (int i = 0; i < manyWeatherDataBean.getData().size(); i++) {
-                        ManyWeatherDataBean dataDTO = (ManyWeatherDataBean) manyWeatherDataBean.getData().get(i);
+                        ManyWeatherDataBean dataDTO = manyWeatherDataBean.getData().get(i);
                         // Forecast entry i is today plus i days. It lands in grid cell pos - 1 + i
                         // and takes that cell's date, lunar and selection fields so the grid
                         // layout is kept. The grid has room for size - (pos - 1) entries, which is

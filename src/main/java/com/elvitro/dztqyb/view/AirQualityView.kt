@@ -124,7 +124,7 @@ class AirQualityView @JvmOverloads constructor(
         val offset = strokeWidth * 0.8f
 
         //设置弧形矩形
-        arcRect[offset, offset, measuredWidth - offset] = measuredHeight - offset
+        arcRect.set(offset, offset, measuredWidth - offset, measuredHeight - offset)
 
         //绘制背景弧线
         backgroundPath!!.reset()
@@ -147,7 +147,7 @@ class AirQualityView @JvmOverloads constructor(
             progressPath!!.addArc(
                 arcRect,
                 135f,
-                sweepAngle.toFloat()
+                sweepAngle
             ) //路径画弧
             canvas.drawPath(progressPath!!, progressPaint!!) //绘制进度条
 

@@ -272,7 +272,7 @@ class AirView @JvmOverloads constructor(
         paint.textSize = dpToPx(40).toFloat()
         paint.alpha = 255
         paint.textAlign = Paint.Align.CENTER
-        canvas.drawText(creditText + "", centerX, centerY + dpToPx(10), paint)
+        canvas.drawText(creditText, centerX, centerY + dpToPx(10), paint)
         // The paint is reused on every frame, so the colour goes back to white for the next pass.
         paint.color = Color.WHITE
         paint.style = Paint.Style.FILL
@@ -284,10 +284,9 @@ class AirView @JvmOverloads constructor(
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         // All four paddings are forced to the largest one so the square gauge stays centred.
-        val max = Math.max(
+        padding = Math.max(
             Math.max(paddingLeft, paddingTop), Math.max(paddingRight, paddingBottom)
         )
-        padding = max
         setPadding(padding, padding, padding, padding)
         arcTop = padding + dotSize / 2f + dpToPx(8)
         tipOffset = arcTop + strokeWidth + dpToPx(4)
