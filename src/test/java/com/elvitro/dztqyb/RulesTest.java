@@ -95,9 +95,9 @@ public class RulesTest extends AppTestBase {
         assertEquals("3-4级", WeatherManager.getWindLevel(WeatherManager.getWindLevel("3-4级转<3级")));
         assertEquals(R.drawable.ic_wind_1, WeatherManager.getWindImageId("微风"));
 
-        assertEquals("优", WeatherManager.getQirLevel(50));
-        assertEquals("良", WeatherManager.getQirLevel(51));
-        assertEquals("严重污染", WeatherManager.getQirLevel(301));
+        assertEquals("优", WeatherManager.getAirLevel(50));
+        assertEquals("良", WeatherManager.getAirLevel(51));
+        assertEquals("严重污染", WeatherManager.getAirLevel(301));
         assertEquals(R.drawable.icon_aqi_4, WeatherManager.getAirIcon("160"));
         assertEquals(57, DataUtils.formatIntegerNumber("56.7"));
         assertEquals(0, DataUtils.formatIntegerNumber("-"));

@@ -19,7 +19,6 @@ import com.elvitro.dztqyb.fragment.WeatherManagerFragment
 import com.elvitro.dztqyb.view.PermissionDialog
 import com.elvitro.dztqyb.view.TipDialog
 import common.AppConfig
-import com.elvitro.dztqyb.util.SPUtils as AppPrefs
 import com.elvitro.dztqyb.manager.PermissionManager
 import pub.devrel.easypermissions.EasyPermissions
 import com.elvitro.dztqyb.db.WeatherDBOperate
@@ -121,7 +120,7 @@ class LRLocationActivity : AppCompatActivity(), EasyPermissions.PermissionCallba
                 // prefs and default to an empty string.
                 val provinces =
                     PrefsUtil.getString(this@LRLocationActivity, "default_provinces", "")
-                val cityCode =
+                val cityName =
                     PrefsUtil.getString(this@LRLocationActivity, "default_city_name", "")
                 val defaultCityName =
                     PrefsUtil.getString(this@LRLocationActivity, "default_city", "")
@@ -129,7 +128,7 @@ class LRLocationActivity : AppCompatActivity(), EasyPermissions.PermissionCallba
                 val manage = CityManage().apply {
                     setShowCityName(defaultCityName)
                     setLocationLatLng(llTude)
-                    setCityName(cityCode)
+                    setCityName(cityName)
                     setProvinces(provinces)
                     setStreet(street)
                     // "isLocation" marks the saved entry as the located city. The same value is
@@ -236,10 +235,10 @@ class LRLocationActivity : AppCompatActivity(), EasyPermissions.PermissionCallba
         // The prompt opens by itself only on a launch where SHOW_PREM is still true and
         // permissions are enabled. The flag is then cleared, so later launches wait for a tap on
         // addCityButton.
-        if (AppPrefs.getBoolean(this, "SHOW_PREM", true)) {
+        if (PrefsUtil.getBoolean(this, "SHOW_PREM", true)) {
             if (AppConfig.isPermissionEnabled(this)) {
                 showPermissionDialog()
-                AppPrefs.putBoolean(this, "SHOW_PREM", false)
+                PrefsUtil.putBoolean(this, "SHOW_PREM", false)
             }
         }
 

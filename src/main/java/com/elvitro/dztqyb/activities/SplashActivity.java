@@ -103,10 +103,10 @@ public class SplashActivity extends AppCompatActivity {
         loggingInterceptor.setColorLevel(Level.INFO);
         builder.addInterceptor(loggingInterceptor);
         // 20000 ms, i.e. 20 s, used for the read, write and connect timeouts alike.
-        long l = 20000L;
-        builder.readTimeout(l, TimeUnit.MILLISECONDS);
-        builder.writeTimeout(l, TimeUnit.MILLISECONDS);
-        builder.connectTimeout(l, TimeUnit.MILLISECONDS);
+        long timeout = 20000L;
+        builder.readTimeout(timeout, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(timeout, TimeUnit.MILLISECONDS);
+        builder.connectTimeout(timeout, TimeUnit.MILLISECONDS);
         // Requests bypass any system proxy.
         builder.proxy(Proxy.NO_PROXY);
         // The cast needs TQApplication.getContext() to return the Application itself. Requests go

@@ -101,13 +101,13 @@ public class WeatherDetManagerActivity extends AppCompatActivity {
 
             // Each day receives the title text as its city, street included.
             weatherHomeBean.getData().get(i).setCity(tvTitleText.getText().toString());
-            WeatherDetailsFragment weatherDetailsFragment2 = WeatherDetailsFragment.newInstance(weatherHomeBean.getData().get(i));
+            WeatherDetailsFragment weatherDetailsFragment = WeatherDetailsFragment.newInstance(weatherHomeBean.getData().get(i));
             // The first day also gets the next day's data, so the list must hold at least two
             // days.
             if (i == 0) {
-                weatherDetailsFragment2.setTomWeatherBean(weatherHomeBean.getData().get(1));
+                weatherDetailsFragment.setTomWeatherBean(weatherHomeBean.getData().get(1));
             }
-            mFragmentList.add(weatherDetailsFragment2);
+            mFragmentList.add(weatherDetailsFragment);
         }
 
         ViewPageFragmentAdapter adapter = new ViewPageFragmentAdapter(getSupportFragmentManager(), mFragmentList, mTitleList);

@@ -338,8 +338,8 @@ public class AirFragment extends Fragment {
         Log.e("Map", "getRealTimeWeather:" + new Gson().toJson(mapParameter));
         HttpAsyncTaskRequest.onGet(getActivity(), new HttpConfig.Builder().setMapParameter(mapParameter).setaClass(WeatherDataBean.class).setUrl("https://v0.yiketianqi.com/api").build(), new HttpRequestListener() {
             @Override
-            public void onSuccess(Object clazz) {
-                WeatherDataBean weatherDataBean = (WeatherDataBean) clazz;
+            public void onSuccess(Object result) {
+                WeatherDataBean weatherDataBean = (WeatherDataBean) result;
                 if (weatherDataBean != null) {
                     // Must be stored before initAir and initAirList run, since both read the
                     // shared bean rather than the local one.
@@ -390,10 +390,10 @@ public class AirFragment extends Fragment {
         Log.e("Map", "getManyDaysWeather:" + new Gson().toJson(mapParameter));
         HttpAsyncTaskRequest.onWeatherGet(getActivity(), new HttpConfig.Builder().setMapParameter(mapParameter).setUrl("https://v0.yiketianqi.com/api").build(), new HttpRequestListener() {
             @Override
-            public void onSuccess(Object clazz) {
+            public void onSuccess(Object result) {
                 // This request returns raw JSON text, which is parsed here. An empty data list
                 // keeps the previous multi-day data.
-                String jsonM = (String) clazz;
+                String jsonM = (String) result;
                 Log.e("jsonM", jsonM);
                 ManyWeatherDataBean manyWeatherDataBean = new Gson().fromJson(jsonM, ManyWeatherDataBean.class);
                 if (manyWeatherDataBean != null && !DataUtils.isListEmpty(manyWeatherDataBean.getData())) {
@@ -494,8 +494,8 @@ public class AirFragment extends Fragment {
         HttpAsyncTaskRequest.onWeatherGet(getActivity(), new HttpConfig.Builder().setMapParameter(map).setUrl("https://v0.yiketianqi.com/aqi/rankcity").build(), new HttpRequestListener() {
 
             @Override
-            public void onSuccess(Object clazz) {
-                String json = (String) clazz;
+            public void onSuccess(Object result) {
+                String json = (String) result;
                 rankingBean = new Gson().fromJson(json, RankingBean.class);
                 ranking();
             }

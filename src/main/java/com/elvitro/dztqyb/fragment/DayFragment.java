@@ -193,9 +193,9 @@ public class DayFragment extends Fragment implements View.OnClickListener {
         if (pos > 0) {
             for (int i = 0; i < pos; i++) {
                 //得到本周内当前日期之前的日期
-                String before7days = DateUtil.beforeAfterDate(pos - i, false);
-                ManyWeatherDataBean before7daysBean = getDay(before7days, false, i);
-                weatherDataBeans.add(before7daysBean);
+                String beforeDate = DateUtil.beforeAfterDate(pos - i, false);
+                ManyWeatherDataBean beforeBean = getDay(beforeDate, false, i);
+                weatherDataBeans.add(beforeBean);
             }
         }
 
@@ -210,9 +210,9 @@ public class DayFragment extends Fragment implements View.OnClickListener {
         // now holds pos + 39 entries.
         for (int i = 0; i < 39; i++) {
             //得到当前日期之后39天的日期
-            String after7days = DateUtil.beforeAfterDate(i + 1, true);
-            ManyWeatherDataBean after7daysBean = getDay(after7days, true, i);
-            weatherDataBeans.add(after7daysBean);
+            String afterDate = DateUtil.beforeAfterDate(i + 1, true);
+            ManyWeatherDataBean afterBean = getDay(afterDate, true, i);
+            weatherDataBeans.add(afterBean);
         }
 
         viewList = new ArrayList<>();
@@ -231,10 +231,10 @@ public class DayFragment extends Fragment implements View.OnClickListener {
             int pos = weatherDataBeans.size() - this.pos + 1;
             for (int i = 0; i < num; i++) {
                 //补齐最后一页的日期
-                String after7days = DateUtil.beforeAfterDate(pos + i, true);
+                String afterDate = DateUtil.beforeAfterDate(pos + i, true);
                 // Padding days use isAfter false, so they show a date but cannot be selected.
-                ManyWeatherDataBean after7daysBean = getDay(after7days, false, i+weatherDataBeans.size()-1);
-                weatherDataBeans.add(after7daysBean);
+                ManyWeatherDataBean afterBean = getDay(afterDate, false, i+weatherDataBeans.size()-1);
+                weatherDataBeans.add(afterBean);
             }
         }
         // Each page gets one indicator dot, 5dp square with a 5dp right margin. setPoint relies on
@@ -284,8 +284,8 @@ public class DayFragment extends Fragment implements View.OnClickListener {
                         // Selection is single across all pages: every page's adapter is cleared
                         // before the tapped cell is marked.
                         for (int j = 0; j < viewList.size(); j++) {
-                            WeatherDayAdapter recyclerView = (WeatherDayAdapter) recyclerViews.get(j).getAdapter();
-                            recyclerView.setCurPos(-1);
+                            WeatherDayAdapter pageAdapter = (WeatherDayAdapter) recyclerViews.get(j).getAdapter();
+                            pageAdapter.setCurPos(-1);
                         }
                         dayAdapter.setCurPos(position);
                         updateDate(dayAdapter.getItem(position));
@@ -318,17 +318,17 @@ public class DayFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onPageSelected(int position) {
-                WeatherDayAdapter recyclerView = (WeatherDayAdapter) recyclerViews.get(position).getAdapter();
-                recyclerView.setCurPos(-1);
+                WeatherDayAdapter pageAdapter = (WeatherDayAdapter) recyclerViews.get(position).getAdapter();
+                pageAdapter.setCurPos(-1);
                 // Returning to the first page reselects today. Any other page selects its first
                 // cell, which falls inside the 40-day range.
                 if (position == 0) {
-                    recyclerView.setCurPos(pos > 0 ? pos - 1 : pos);
-                    updateDate(recyclerView.getItem(recyclerView.getCurPos()));
+                    pageAdapter.setCurPos(pos > 0 ? pos - 1 : pos);
+                    updateDate(pageAdapter.getItem(pageAdapter.getCurPos()));
                 } else {
-                    recyclerView.setCurPos(0);
+                    pageAdapter.setCurPos(0);
                 }
-                updateDate(recyclerView.getItem(recyclerView.getCurPos()));
+                updateDate(pageAdapter.getItem(pageAdapter.getCurPos()));
                 // curMonth mirrors the pager page. The back and next buttons are dimmed to 0.3 and
                 // disabled on the first and last page.
                 curMonth = position;
@@ -437,37 +437,37 @@ public class DayFragment extends Fragment implements View.OnClickListener {
                     if (isUpdateSpot() && !DataUtils.isListEmpty(myWeatherDataBean.getData())
                             && !DataUtils.isListEmpty(mSpotWeatherDataBeans.getData()) && mSpotWeatherDataBeans.getData().size() <= myWeatherDataBean.getData().size()) {
                         for (int i = 0; i < mSpotWeatherDataBeans.getData().size(); i++) {
-                            ManyWeatherDataBean dataDTO = mSpotWeatherDataBeans.getData().get(i);
-                            ManyWeatherDataBean dataDTO1 = myWeatherDataBean.getData().get(i);
-                            LogUtil.e("datum", new Gson().toJson(dataDTO));
-                            dataDTO1.setWea(dataDTO.getWea());
-                            dataDTO1.setWea_img(dataDTO.getWea_img());
-                            dataDTO1.setTem1(dataDTO.getTem_day());
-                            dataDTO1.setTem2(dataDTO.getTem_night());
-                            dataDTO1.setWea_night(dataDTO.getWea_night());
-                            dataDTO1.setWea_day(dataDTO.getWea_day());
-                            dataDTO1.setWea_day_img(dataDTO.getWea_day_img());
-                            dataDTO1.setWea_night_img(dataDTO.getWea_night_img());
-                            dataDTO1.setWin_speed(dataDTO.getWin_speed());
-                            dataDTO1.setSunrise(dataDTO.getSunrise());
-                            dataDTO1.setSunset(dataDTO.getSunset());
+                            ManyWeatherDataBean spotDay = mSpotWeatherDataBeans.getData().get(i);
+                            ManyWeatherDataBean forecastDay = myWeatherDataBean.getData().get(i);
+                            LogUtil.e("datum", new Gson().toJson(spotDay));
+                            forecastDay.setWea(spotDay.getWea());
+                            forecastDay.setWea_img(spotDay.getWea_img());
+                            forecastDay.setTem1(spotDay.getTem_day());
+                            forecastDay.setTem2(spotDay.getTem_night());
+                            forecastDay.setWea_night(spotDay.getWea_night());
+                            forecastDay.setWea_day(spotDay.getWea_day());
+                            forecastDay.setWea_day_img(spotDay.getWea_day_img());
+                            forecastDay.setWea_night_img(spotDay.getWea_night_img());
+                            forecastDay.setWin_speed(spotDay.getWin_speed());
+                            forecastDay.setSunrise(spotDay.getSunrise());
+                            forecastDay.setSunset(spotDay.getSunset());
 
-                            if (!DataUtils.isListEmpty(dataDTO.getHours())) {
+                            if (!DataUtils.isListEmpty(spotDay.getHours())) {
                                 // Hourly entries are copied up to the shorter of the two hour
                                 // lists.
-                                int min = dataDTO.getHours().size();
-                                if (dataDTO.getHours().size() >= dataDTO1.getHours().size()) {
-                                    min = dataDTO1.getHours().size();
+                                int min = spotDay.getHours().size();
+                                if (spotDay.getHours().size() >= forecastDay.getHours().size()) {
+                                    min = forecastDay.getHours().size();
                                 }
                                 for (int j = 0; j < min; j++) {
-                                    Weather24HoursBean hoursDTO = dataDTO.getHours().get(j);
-                                    Weather24HoursBean hoursDTO1 = dataDTO1.getHours().get(j);
-                                    hoursDTO1.setHours(hoursDTO.getHours());
-                                    hoursDTO1.setWea(hoursDTO.getWea());
-                                    hoursDTO1.setWea_img(hoursDTO.getWea_img());
-                                    hoursDTO1.setTem(hoursDTO.getTem());
-                                    hoursDTO1.setWin(hoursDTO.getWin());
-                                    hoursDTO1.setWin_speed(hoursDTO.getWin_speed());
+                                    Weather24HoursBean spotHour = spotDay.getHours().get(j);
+                                    Weather24HoursBean forecastHour = forecastDay.getHours().get(j);
+                                    forecastHour.setHours(spotHour.getHours());
+                                    forecastHour.setWea(spotHour.getWea());
+                                    forecastHour.setWea_img(spotHour.getWea_img());
+                                    forecastHour.setTem(spotHour.getTem());
+                                    forecastHour.setWin(spotHour.getWin());
+                                    forecastHour.setWin_speed(spotHour.getWin_speed());
                                 }
                             }
                         }
@@ -518,13 +518,13 @@ public class DayFragment extends Fragment implements View.OnClickListener {
 
                         // 温度无法解析为整数时改用40天数据中的温度
                         try {
-                            int tem1 = Integer.valueOf((myWeatherDataBean.getData().get(i)).getTem1());
-                            int tem2 = Integer.valueOf((myWeatherDataBean.getData().get(i)).getTem2());
+                            int tem1 = Integer.valueOf(myWeatherDataBean.getData().get(i).getTem1());
+                            int tem2 = Integer.valueOf(myWeatherDataBean.getData().get(i).getTem2());
                         } catch (Exception e) {
-                            (myWeatherDataBean.getData().get(i)).setTem1(dataDTO.getTem1());
-                            (myWeatherDataBean.getData().get(i)).setTem2(dataDTO.getTem2());
+                            myWeatherDataBean.getData().get(i).setTem1(dataDTO.getTem1());
+                            myWeatherDataBean.getData().get(i).setTem2(dataDTO.getTem2());
                         }
-                        (myWeatherDataBean.getData().get(i)).setWin(dataDTO.getWin());
+                        myWeatherDataBean.getData().get(i).setWin(dataDTO.getWin());
                         manyWeatherDataBean.getData().set(i, myWeatherDataBean.getData().get(i));
                     }
                     for (int i = 0; i < manyWeatherDataBean.getData().size(); i++) {
@@ -553,7 +553,7 @@ public class DayFragment extends Fragment implements View.OnClickListener {
                     // Pages are re-sliced from the updated shared list and their tags replaced, so
                     // the adapters show the merged beans.
                     for (int i = 0; i < page; i++) {
-                        WeatherDayAdapter recyclerView = (WeatherDayAdapter) recyclerViews.get(i).getAdapter();
+                        WeatherDayAdapter pageAdapter = (WeatherDayAdapter) recyclerViews.get(i).getAdapter();
                         ArrayList<ManyWeatherDataBean> subWeatherDataBeans = new ArrayList<>();
                         if(i == page-1 && weatherDataBeans.size() % 21 !=0){
                             for (int j = i * 21; j < weatherDataBeans.size(); j++) {
@@ -565,12 +565,12 @@ public class DayFragment extends Fragment implements View.OnClickListener {
                             }
                         }
                         recyclerViews.get(i).setTag(subWeatherDataBeans);
-                        recyclerView.setNewData(subWeatherDataBeans);
+                        pageAdapter.setNewData(subWeatherDataBeans);
                     }
                     // The header is refreshed from the current selection, which now carries
                     // weather fields.
-                    WeatherDayAdapter recyclerView = (WeatherDayAdapter) recyclerViews.get(viewPager.getCurrentItem()).getAdapter();
-                    updateDate(recyclerView.getItem(recyclerView.getCurPos()));
+                    WeatherDayAdapter pageAdapter = (WeatherDayAdapter) recyclerViews.get(viewPager.getCurrentItem()).getAdapter();
+                    updateDate(pageAdapter.getItem(pageAdapter.getCurPos()));
                 }
 
             }
@@ -610,9 +610,9 @@ public class DayFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onClick(View view) {
                     // Opens the calendar at the date selected on the current page.
-                    WeatherDayAdapter recyclerView = (WeatherDayAdapter) recyclerViews.get(viewPager.getCurrentItem()).getAdapter();
+                    WeatherDayAdapter pageAdapter = (WeatherDayAdapter) recyclerViews.get(viewPager.getCurrentItem()).getAdapter();
                     Intent intent = new Intent(getActivity(), CalendarActivity.class);
-                    intent.putExtra("date", recyclerView.getItem(recyclerView.getCurPos()).getDate());
+                    intent.putExtra("date", pageAdapter.getItem(pageAdapter.getCurPos()).getDate());
                     startActivity(intent);
                 }
             });
@@ -853,8 +853,8 @@ public class DayFragment extends Fragment implements View.OnClickListener {
      * text, so a zero-padded month stays zero-padded in the labels. Lunar text is set only when
      * the library reports a positive lunar type.
      */
-    private ManyWeatherDataBean getDay(String after7days, boolean isAfter, int pos) {
-        String[] date = after7days.split("-");
+    private ManyWeatherDataBean getDay(String dateText, boolean isAfter, int pos) {
+        String[] date = dateText.split("-");
         ManyWeatherDataBean weatherDataBean = new ManyWeatherDataBean();
         Integer year = Integer.valueOf(date[0]);
         Integer month = Integer.valueOf(date[1]);
@@ -867,8 +867,8 @@ public class DayFragment extends Fragment implements View.OnClickListener {
         if (!TextUtils.isEmpty(calendar.getLunar()) && calendar.getLunarType() > 0) {
             weatherDataBean.setLunar(calendar.getLunar());
         }
-        weatherDataBean.setWeekText(DateUtil.dateToWeek(after7days));
-        weatherDataBean.setDate(after7days);
+        weatherDataBean.setWeekText(DateUtil.dateToWeek(dateText));
+        weatherDataBean.setDate(dateText);
         weatherDataBean.setYear(date[0]);
         weatherDataBean.setMonth(date[1]);
         weatherDataBean.setDay(date[2]);

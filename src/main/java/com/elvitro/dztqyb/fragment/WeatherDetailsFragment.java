@@ -51,7 +51,7 @@ public class WeatherDetailsFragment extends BaseFragment {
     private TextView tvTemperature;
     private TextView tvHumidity;
     private TextView tvAir;
-    private TextView tvVisibility;
+    private TextView tvUv;
     private TextView tvHpa;
     private TextView tvWindLevel;
     private TextView tvWindName;
@@ -103,7 +103,7 @@ public class WeatherDetailsFragment extends BaseFragment {
         tvTemperature = view.findViewById(R.id.tv_temperature);
         tvHumidity = view.findViewById(R.id.tv_humidity);
         tvAir = view.findViewById(R.id.tv_air);
-        tvVisibility = view.findViewById(R.id.tv_uv);
+        tvUv = view.findViewById(R.id.tv_uv);
         tvHpa = view.findViewById(R.id.tv_hpa);
         tvWindLevel = view.findViewById(R.id.tv_wind_level);
         tvWindName = view.findViewById(R.id.tv_wind_name);
@@ -152,13 +152,13 @@ public class WeatherDetailsFragment extends BaseFragment {
         super.initData();
         // Key must match newInstance. Without arguments from newInstance, getArguments() is null
         // and this throws.
-        ManyWeatherDataBean DailyBean = (ManyWeatherDataBean) getArguments().getSerializable("daily");
-        initWeather(DailyBean);
+        ManyWeatherDataBean dailyBean = (ManyWeatherDataBean) getArguments().getSerializable("daily");
+        initWeather(dailyBean);
     }
 
     //传递明天的天气信息到此界面
-    public void setTomWeatherBean(ManyWeatherDataBean tomImageResName) {
-        this.tomWeatherBean = tomImageResName;
+    public void setTomWeatherBean(ManyWeatherDataBean tomWeatherBean) {
+        this.tomWeatherBean = tomWeatherBean;
     }
 
     @Override
@@ -221,19 +221,19 @@ public class WeatherDetailsFragment extends BaseFragment {
 
             //紫外线指数
             if (!TextUtils.isEmpty(dailyBean.getUvDescription())) {
-                tvVisibility.setText("" + dailyBean.getUvDescription());
+                tvUv.setText("" + dailyBean.getUvDescription());
             }
 
             //空气质量
-            String ainValue = "";
+            String airValue = "";
             // Empty air falls back to "8" so Float.valueOf always gets a number. Non-numeric text
             // throws and skips everything below.
             if (TextUtils.isEmpty(dailyBean.getAir())) {
-                ainValue = "8";
+                airValue = "8";
             } else {
-                ainValue = dailyBean.getAir();
+                airValue = dailyBean.getAir();
             }
-            tvAir.setText(WeatherManager.getQirLevel(Float.valueOf(ainValue)) + "/" + ainValue);
+            tvAir.setText(WeatherManager.getAirLevel(Float.valueOf(airValue)) + "/" + airValue);
 
             // Needs at least two parts. Otherwise the first hourly entry is used, and an empty
             // hours list throws here.
@@ -263,14 +263,14 @@ public class WeatherDetailsFragment extends BaseFragment {
             // Date must be year-month-day with dashes. Fewer than three parts throws before the
             // date and almanac are set.
             String[] split = dailyBean.getDate().split("-");
-            Calendar instance = Calendar.getInstance();
+            Calendar calendar = Calendar.getInstance();
             // Calendar months are 0-based, so month "03" becomes index 2.
-            instance.set(Integer.valueOf(split[0]), Integer.valueOf(split[1]) - 1, Integer.valueOf(split[2]));
-            String solar = new DateUtil(instance).toString();
+            calendar.set(Integer.valueOf(split[0]), Integer.valueOf(split[1]) - 1, Integer.valueOf(split[2]));
+            String lunar = new DateUtil(calendar).toString();
 
             // Uses the split text as-is, so leading zeros stay, e.g. "03月05日".
             tvMaleDate.setText(split[1] + "月" + split[2] + "日");
-            tvFarmersDate.setText(" 农历" + solar);
+            tvFarmersDate.setText(" 农历" + lunar);
             getCalendar(dailyBean.getDate());
 
             // Loads another feed ad into flAd on every initWeather call.
@@ -304,9 +304,9 @@ public class WeatherDetailsFragment extends BaseFragment {
     /**
      * Runs once per initWeather. The almanac views only change on success.
      */
-    private void getCalendar(String data) {
+    private void getCalendar(String date) {
         Map<String, Object> map = new HashMap<>();
-        map.put("date", data);
+        map.put("date", date);
         HttpAsyncTaskRequest.onWeatherGet(getActivity(), new HttpConfig.Builder().setMapParameter(map).setUrl("http://apia.yikeapi.com/wannianli/").build(), new HttpRequestListener() {
             @Override
             public void onSuccess(Object result) {

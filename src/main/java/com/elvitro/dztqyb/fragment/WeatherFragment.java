@@ -1251,7 +1251,7 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
             // float.
             aqiIcon.setImageResource(WeatherManager.getQualityImageId(weatherDataBean.getAir()+""));
             if (!TextUtils.isEmpty(weatherDataBean.getAir())) {
-                mAqiTv.setText(WeatherManager.getQirLevel(Float.valueOf(weatherDataBean.getAir())) + " " + weatherDataBean.getAir());
+                mAqiTv.setText(WeatherManager.getAirLevel(Float.valueOf(weatherDataBean.getAir())) + " " + weatherDataBean.getAir());
             }
             aqiLayout.setVisibility(View.VISIBLE);
 
@@ -1259,12 +1259,12 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
             String wea = weatherDataBean.getWea();
 
             // Only the weather text after the temperature gets the 85 px size (AbsoluteSizeSpan
-            // without dip is in pixels). For tem "25" and a one-character symbol, total is 3. With
+            // without dip is in pixels). For tem "25" and a one-character symbol, start is 3. With
             // wea "晴" the end is 4, so the span covers index 3 to 4.
             SpannableString spannableString = new SpannableString(weatherDataBean.getTem() + WeatherDataBean.getTemSymbol() + wea);
-            int total = (weatherDataBean.getTem() + WeatherDataBean.getTemSymbol()).length();
-            int suffixLength = (weatherDataBean.getTem() + WeatherDataBean.getTemSymbol() + wea).length();
-            spannableString.setSpan(new AbsoluteSizeSpan(85), total, suffixLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            int start = (weatherDataBean.getTem() + WeatherDataBean.getTemSymbol()).length();
+            int end = (weatherDataBean.getTem() + WeatherDataBean.getTemSymbol() + wea).length();
+            spannableString.setSpan(new AbsoluteSizeSpan(85), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             mTemperature1Iv.setText(spannableString);
 
             mUpdateTimeTv.setText("发布时间：" + weatherDataBean.getUpdate_time());

@@ -49,7 +49,7 @@ public class WeatherManager {
         return aqiIndex(DataUtils.formatIntegerNumber(aqi));
     }
 
-    public static String getQirLevel(float aqi) {
+    public static String getAirLevel(float aqi) {
         return AQI_LEVELS[aqiIndex(aqi)];
     }
 
@@ -73,7 +73,7 @@ public class WeatherManager {
      * 显示 AQI 和等级，背景为等级颜色
      */
     public static void setAirStationState(TextView textView, int aqi) {
-        textView.setText(aqi + " " + getQirLevel(aqi));
+        textView.setText(aqi + " " + getAirLevel(aqi));
         textView.setBackgroundColor(DisplayUtil.getColor(AQI_COLORS[aqiIndex(aqi)]));
     }
 

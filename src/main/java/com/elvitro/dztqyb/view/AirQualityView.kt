@@ -181,9 +181,9 @@ class AirQualityView @JvmOverloads constructor(
     /**
      * 设置当前的空气质量
      */
-    fun setAqi(m10: Int) {
+    fun setAqi(aqi: Int) {
         aqiState = 2
-        aqiValue = m10
+        aqiValue = aqi
         //更新进度条状态
         textColor = Color.WHITE
         arcColor = defaultColor
