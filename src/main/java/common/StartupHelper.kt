@@ -3,7 +3,7 @@ package common
 import android.app.Activity
 import android.content.Intent
 import com.elvitro.dztqyb.activities.LRGuideActivity
-import com.elvitro.dztqyb.util.SPUtils as PrefsUtil
+import com.elvitro.dztqyb.util.SPUtils
 import com.tencent.bugly.beta.Beta
 import manager.AppManager
 
@@ -15,7 +15,7 @@ class StartupHelper {
     fun start(activity: Activity) {
         AppManager.getInstance(activity)
         Beta.checkUpgrade(false, false)
-        if (!PrefsUtil.getBoolean(activity, "app_guide", false)) {
+        if (!SPUtils.getBoolean(activity, "app_guide", false)) {
             activity.startActivity(Intent(activity, LRGuideActivity::class.java))
             activity.finish()
         }

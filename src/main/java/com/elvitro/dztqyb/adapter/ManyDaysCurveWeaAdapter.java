@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class ManyDaysCurveWeaAdapter extends BaseQuickAdapter<ManyWeatherDataBean, BaseViewHolder> {
 
     public interface OnWeatherItemClickListener {
-        void onItemClick(View view, int position, ManyWeatherDataBean baseModel);
+        void onItemClick(View view, int position, ManyWeatherDataBean day);
     }
 
     private OnWeatherItemClickListener onWeatherItemClickListener;

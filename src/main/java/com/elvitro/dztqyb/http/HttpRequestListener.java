@@ -5,7 +5,7 @@ package com.elvitro.dztqyb.http;
  */
 public interface HttpRequestListener {
 
-    void onSuccess(Object obj);
+    void onSuccess(Object result);
 
     void onError(String error);
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 
 /**
  * 本地天气图片和动画
@@ -39,7 +40,7 @@ public class ImageLoad {
         }
         lottieView.setVisibility(View.VISIBLE);
         lottieView.setAnimation(anim);
-        lottieView.setRepeatCount(-1);
+        lottieView.setRepeatCount(LottieDrawable.INFINITE);
         lottieView.playAnimation();
     }
 }

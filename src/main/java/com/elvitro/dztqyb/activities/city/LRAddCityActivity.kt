@@ -16,8 +16,8 @@ import com.elvitro.dztqyb.activities.LRMainActivity
 import com.elvitro.dztqyb.bean.CityManage
 import com.elvitro.dztqyb.db.WeatherDBOperate
 import com.elvitro.dztqyb.util.LocationUtli
-import com.elvitro.dztqyb.util.SPUtils as PrefsUtil
-import com.elvitro.dztqyb.util.TitleBarUtil as StatusBarUtil
+import com.elvitro.dztqyb.util.SPUtils
+import com.elvitro.dztqyb.util.TitleBarUtil
 
 /**
  * 手动选择城市：city_china 中的城市（省份-城市-纬度:经度），可以搜索。选中的城市保存为默认城市，
@@ -31,7 +31,7 @@ class LRAddCityActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_add_city)
-        StatusBarUtil.setTransparencyStatusBar(this, true)
+        TitleBarUtil.setTransparencyStatusBar(this, true)
         findViewById<View>(R.id.action_back).setOnClickListener { finish() }
         findViewById<View>(R.id.tv_error).visibility =
             if (intent.getBooleanExtra("isShowError", true)) View.VISIBLE else View.GONE
@@ -66,7 +66,7 @@ class LRAddCityActivity : AppCompatActivity() {
             setShowCityName(cityName + "市")
             setCityName(cityName)
             setProvinces(provinces)
-            setCityCode(PrefsUtil.getString(this@LRAddCityActivity, "default_city_code", ""))
+            setCityCode(SPUtils.getString(this@LRAddCityActivity, "default_city_code", ""))
             setLocationLatLng(latLng)
             setType(1001)
             setLocation(if (isLocation) "isLocation" else "noLocation")
