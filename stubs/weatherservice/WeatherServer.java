@@ -82,7 +82,7 @@ public final class WeatherServer {
     record Place(String key, String name, String province, double lat, double lng) {}
 
     record Day(LocalDate date, int img, int nightImg, int high, int low, int air,
-               int windDir, int windDir2, int windLo, int windHi, int humidity) {
+               int windDir, int nightWindDir, int windLo, int windHi, int humidity) {
         String winSpeed() { return windLo == windHi ? windLo + "级" : windLo + "-" + windHi + "级"; }
         boolean wet() { return img == YU || img == LEI || img == XUE; }
     }
@@ -271,12 +271,12 @@ public final class WeatherServer {
             "wea_day", WEA[d.img()], "wea_day_img", IMG[d.img()],
             "wea_night", WEA[d.nightImg()], "wea_night_img", IMG[d.nightImg()],
             "tem1", str(d.high()), "tem2", str(d.low()),
-            "win", List.of(WIND[d.windDir()], WIND[d.windDir2()]), "win_speed", d.winSpeed(),
+            "win", List.of(WIND[d.windDir()], WIND[d.nightWindDir()]), "win_speed", d.winSpeed(),
             "humidity", str(d.humidity()), "air", str(d.air()), "air_level", AIR_LEVEL[airIndex(d.air())],
             "rain", str(rainChance(p, d)), "uvDescription", uv(d),
             "sunrise", hm(sun[0]), "sunset", hm(sun[1]),
             "moonrise", hm(sun[0] + age * 50), "moonset", hm(sun[1] + age * 50),
-            "moonPhrase", MOON[(int) Math.floor(age / SYNODIC * 8 + 0.5) % 8],
+            "moonPhrase", MOON[(int) Math.floor(age / SYNODIC * MOON.length + 0.5) % MOON.length],
             "hours", hours(p, date, startHour), "index", indexes(d));
     }
 
@@ -395,8 +395,8 @@ public final class WeatherServer {
         int windLo = 1 + stableHash(k, ds, "wind") % 5;
         int windHi = Math.min(5, windLo + stableHash(k, ds, "gust") % 2);
         int humidity = HUMIDITY_BASE[img] + stableHash(k, ds, "hum") % 20;
-        return new Day(date, img, night, high, low, air, stableHash(k, ds, "dir") % 8,
-            stableHash(k, ds, "dir2") % 8, windLo, windHi, humidity);
+        return new Day(date, img, night, high, low, air, stableHash(k, ds, "dir") % WIND.length,
+            stableHash(k, ds, "dir2") % WIND.length, windLo, windHi, humidity);
     }
 
     /** Weighted pick; snow needs low <= 2, thunder needs high >= 20, otherwise rain. */
