@@ -60,11 +60,11 @@ public abstract class AppTestBase {
     @Before
     public void resetApp() throws Exception {
         System.setProperty("weather.api", server.getUrl());
-        for (String[] field : new String[][]{{"com.elvitro.dztqyb.db.WeatherDBOperate", "instance"},
+        for (String[] classAndField : new String[][]{{"com.elvitro.dztqyb.db.WeatherDBOperate", "instance"},
                 {"com.elvitro.dztqyb.util.play.SystemTTS", "instance"}, {"manager.AppManager", "instance"}}) {
-            Field f = Class.forName(field[0]).getDeclaredField(field[1]);
-            f.setAccessible(true);
-            f.set(null, null);
+            Field field = Class.forName(classAndField[0]).getDeclaredField(classAndField[1]);
+            field.setAccessible(true);
+            field.set(null, null);
         }
     }
 
@@ -140,8 +140,8 @@ public abstract class AppTestBase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    protected static <T extends Activity> T start(Class<T> activity, Intent intent) {
-        ActivityController<T> controller = intent == null ? Robolectric.buildActivity(activity) : Robolectric.buildActivity(activity, intent);
+    protected static <T extends Activity> T start(Class<T> activityClass, Intent intent) {
+        ActivityController<T> controller = intent == null ? Robolectric.buildActivity(activityClass) : Robolectric.buildActivity(activityClass, intent);
         return controller.setup().get();
     }
 

@@ -62,8 +62,8 @@ public class GuideAndDialogsTest extends AppTestBase {
         assertTrue(SPUtils.getBoolean(guide, "app_guide", false));
     }
 
-    private static Intent dialogIntent(Class<? extends Activity> activity) {
-        return new Intent(RuntimeEnvironment.getApplication(), activity)
+    private static Intent dialogIntent(Class<? extends Activity> dialogClass) {
+        return new Intent(RuntimeEnvironment.getApplication(), dialogClass)
                 .putExtra("city", "删除城市").putExtra("detail", "确定删除杭州吗？").putExtra("sure_text", "删除");
     }
 
@@ -106,7 +106,7 @@ public class GuideAndDialogsTest extends AppTestBase {
         }
     }
 
-    public static class CityHost extends SingleFragmentActivity {
+    public static class FragmentHost extends SingleFragmentActivity {
         static int created;
 
         @Override
@@ -116,7 +116,7 @@ public class GuideAndDialogsTest extends AppTestBase {
         }
     }
 
-    public static class CityDialogHost extends SingleFragmentDialogActivity {
+    public static class FragmentDialogHost extends SingleFragmentDialogActivity {
         static int created;
 
         @Override
@@ -128,7 +128,7 @@ public class GuideAndDialogsTest extends AppTestBase {
 
     @Test
     public void fragmentHostsAddTheirFragmentOnceAlsoAfterRecreation() {
-        for (Class<? extends Activity> type : java.util.List.of(CityHost.class, CityDialogHost.class)) {
+        for (Class<? extends Activity> type : java.util.List.of(FragmentHost.class, FragmentDialogHost.class)) {
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type).setup();
             controller.recreate();
             androidx.fragment.app.FragmentActivity host = (androidx.fragment.app.FragmentActivity) controller.get();
@@ -136,8 +136,8 @@ public class GuideAndDialogsTest extends AppTestBase {
             assertSame(host.getSupportFragmentManager().getFragments().get(0),
                     host.getSupportFragmentManager().findFragmentById(R.id.fragment_containers));
         }
-        assertEquals(1, CityHost.created);
-        assertEquals(1, CityDialogHost.created);
+        assertEquals(1, FragmentHost.created);
+        assertEquals(1, FragmentDialogHost.created);
     }
 
     /**

@@ -123,8 +123,7 @@ public class RulesTest extends AppTestBase {
         assertEquals("正月初一", new DateUtil(newYear).toString());
         newYear.set(2026, Calendar.FEBRUARY, 16);
         assertEquals("腊月廿九", new DateUtil(newYear).toString());
-        java.time.LocalDate in3 = java.time.LocalDate.now().plusDays(3);
-        assertEquals(in3.toString(), DateUtil.beforeAfterDate(3, true));
+        assertEquals(java.time.LocalDate.now().plusDays(3).toString(), DateUtil.beforeAfterDate(3, true));
         assertEquals(java.time.LocalDate.now().minusDays(3).toString(), DateUtil.beforeAfterDate(3, false));
     }
 

@@ -116,7 +116,7 @@ public class WarningAndDetailsTest extends AppTestBase {
         assertTrue(text(root, R.id.tv_date).startsWith(Integer.parseInt(ymd[0]) + "年" + Integer.parseInt(ymd[1]) + "月" + Integer.parseInt(ymd[2]) + "日"));
         assertEquals("宜：" + service("/wannianli/?date=" + day.getDate()).get("yi").getAsString(), text(root, R.id.tv_yi));
 
-        ((android.widget.DatePicker) calendar.findViewById(R.id.date_picker)).updateDate(2026, 1, 17);
+        ((android.widget.DatePicker) calendar.findViewById(R.id.date_picker)).updateDate(2026, java.util.Calendar.FEBRUARY, 17);
         waitFor(() -> text(root, R.id.tv_date).startsWith("2026年2月17日"));
         assertEquals("农历正月初一", text(root, R.id.tv_lunar));
         String ji = "忌：" + service("/wannianli/?date=2026-02-17").get("ji").getAsString();
