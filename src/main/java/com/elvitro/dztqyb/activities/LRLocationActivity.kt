@@ -115,7 +115,7 @@ class LRLocationActivity : AppCompatActivity(), EasyPermissions.PermissionCallba
                 locationImage.visibility = View.GONE
                 locationHelper!!.stopLocation()
 
-                WeatherManagerFragment.street = (street)
+                WeatherManagerFragment.street = street
                 // Only street and llTude come from the fix. Province and city names come from
                 // prefs and default to an empty string.
                 val provinces =

@@ -175,7 +175,7 @@ class LRWeatherDetManagerActivity : AppCompatActivity() {
         if (data!!.street != null) {
             cityText.text = data.city + " " + data.street
         } else {
-            cityText.text = data.city.toString() + ""
+            cityText.text = data.city.toString()
         }
         populateData()
     }
